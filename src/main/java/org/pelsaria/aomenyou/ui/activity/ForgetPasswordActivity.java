@@ -1,0 +1,365 @@
+package org.pelsaria.aomenyou.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
+
+import com.jaydenxiao.common.base.BaseActivity;
+import com.jaydenxiao.common.baseapp.AppManager;
+import com.jaydenxiao.common.baserx.RxBus;
+import com.jaydenxiao.common.commonutils.SPUtils;
+
+import org.pelsaria.aomenyou.R;
+import org.pelsaria.aomenyou.api.Api;
+import org.pelsaria.aomenyou.bean.Event;
+import org.pelsaria.aomenyou.bean.LoginInfo;
+import org.pelsaria.aomenyou.utils.LoadingDialogShow;
+import org.pelsaria.aomenyou.utils.MyUtils;
+import org.pelsaria.aomenyou.utils.RegexValidateUtil;
+import org.pelsaria.aomenyou.utils.ToastUtil;
+
+import rx.Subscriber;
+
+public class ForgetPasswordActivity extends BaseActivity{
+
+    @Bind(R.id.commonTitle_iv_back)
+    ImageView commonTitleIvBack;
+    @Bind(R.id.commonTitle_iv_setting)
+    ImageView commonTitleIvSetting;
+    @Bind(R.id.et_account)
+    EditText etAccount;
+    @Bind(R.id.et_code)
+    EditText etCode;
+    @Bind(R.id.tv_getCode)
+    TextView tvGetcode;
+    @Bind(R.id.et_password)
+    EditText etPassword;
+    @Bind(R.id.et_surepassword)
+    EditText etSurepassword;
+    @Bind(R.id.tv_sure)
+    TextView tvSure;
+    @Bind(R.id.tv_protocol)
+    TextView tvProtocol;
+    @Bind(R.id.iv_wx)
+    ImageView ivWx;
+    @Bind(R.id.iv_wb)
+    ImageView ivWb;
+    @Bind(R.id.iv_qq)
+    ImageView ivQq;
+    @Bind(R.id.iv_account_cancel)
+    ImageView ivAccountCancel;
+    @Bind(R.id.iv_code_cancel)
+    ImageView ivCodeCancel;
+    @Bind(R.id.iv_pwd_cancel)
+    ImageView ivPwdCancel;
+    @Bind(R.id.iv_surepwd_cancel)
+    ImageView ivSurepwdCancel;
+    private EventHandler eventHandler;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_forgetpwd;
+    }
+
+    @Override
+    public void initPresenter() {
+
+    }
+  public static void startAction(Activity activity){
+      Intent intent = new Intent(activity, ForgetPasswordActivity.class);
+      activity.startActivity(intent);
+      activity.overridePendingTransition(R.anim.anim_slider_right_in, R.anim.anim_slider_left_out);
+  }
+    //验证码倒计时
+    private CountDownTimer codeTimer = new CountDownTimer(60900, 1000) {
+        @Override
+        public void onTick(long l) {
+            tvGetcode.setText(l / 1000 + "S");
+            tvGetcode.setClickable(false);
+        }
+
+        @Override
+        public void onFinish() {
+            tvGetcode.setText(getString(R.string.get_code));
+            tvGetcode.setClickable(true);
+        }
+    };
+    public void forget() {
+        final String mobile = etAccount.getText().toString().trim();
+        String pwd = etPassword.getText().toString().trim();
+        String surepwd = etSurepassword.getText().toString().trim();
+        LoadingDialogShow.loading(this, R.string.submiting);
+        Api.getInstance(this).forget(new Subscriber<LoginInfo>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (codeTimer != null) {
+                    codeTimer.cancel();
+                }
+                LoadingDialogShow.hideLoading();
+            }
+
+            @Override
+            public void onNext(LoginInfo data) {
+                LoadingDialogShow.hideLoading();
+                if (data != null) {
+                    MyUtils.setToken(ForgetPasswordActivity.this, data.getToken());
+                    SPUtils.put(ForgetPasswordActivity.this, "phone", mobile);
+                    ToastUtil.getInstance().showToast(ForgetPasswordActivity.this, "修改成功");
+                    if (codeTimer != null) {
+                        codeTimer.cancel();
+                    }
+                    if (!AppManager.getAppManager().isAddActivity(MainActivity.class)) { //没有MainActivity的实例时
+                        MainActivity.startAction(ForgetPasswordActivity.this);
+                    }
+                    RxBus.getInstance().post("FORGET_SUCCEES", new Event("FORGET_SUCCEES"));
+                    RxBus.getInstance().post("LOGIN_SUCCEES", new Event("LOGIN_SUCCEES"));
+                    finish();
+                }
+            }
+        }, mobile, pwd, surepwd);
+    }
+
+    @Override
+    public void initView() {
+        eventHandler = new EventHandler() {
+            @Override
+            public void afterEvent(final int event, int result, Object data) {
+                if (result == SMSSDK.RESULT_COMPLETE) {
+                    //回调完成
+                    if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                        //提交验证码成功
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                forget();
+                            }
+                        });
+
+                    } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+                        //获取验证码成功
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.getInstance().showToast(ForgetPasswordActivity.this,"验证码已发送！请注意查收");
+                            }
+                        });
+                    }
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                                //提交验证码失败
+                                ToastUtil.getInstance().showToast(ForgetPasswordActivity.this,"验证码不正确");
+                            } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+                                //获取验证码失败
+                                ToastUtil.getInstance().showToast(ForgetPasswordActivity.this,"验证码条数超过限制");
+                            }
+                            if (codeTimer != null) {
+                                codeTimer.cancel();
+                            }
+                            tvGetcode.setText(getString(R.string.get_code));
+                            tvGetcode.setClickable(true);
+                        }
+                    });
+                }
+            }
+        };
+        SMSSDK.registerEventHandler(eventHandler);
+        etAccount.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if(TextUtils.isEmpty(s)){
+                    ivAccountCancel.setVisibility(View.INVISIBLE);
+                }else{
+                    ivAccountCancel.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        etCode.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if(TextUtils.isEmpty(s)){
+                    ivCodeCancel.setVisibility(View.INVISIBLE);
+                }else{
+                    ivCodeCancel.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        etPassword.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if(TextUtils.isEmpty(s)){
+                    ivPwdCancel.setVisibility(View.INVISIBLE);
+                }else{
+                    ivPwdCancel.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+        etSurepassword.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if(TextUtils.isEmpty(s)){
+                    ivSurepwdCancel.setVisibility(View.INVISIBLE);
+                }else{
+                    ivSurepwdCancel.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+    }
+    public void getCode(){
+        String mobile = etAccount.getText().toString().trim();
+        if (TextUtils.isEmpty(mobile)) {
+            ToastUtil.getInstance().showToast(this,"手机号不能为空");
+        }else if(!RegexValidateUtil.phoneNumberValid(mobile)) {
+            ToastUtil.getInstance().showToast(this,getString(R.string.input_phone_correct));
+        }else{
+            codeTimer.start();
+            //访问网络请求短信验证码
+            SMSSDK.getVerificationCode("86", mobile);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SMSSDK.unregisterEventHandler(eventHandler);
+        if (codeTimer !=null){
+            codeTimer.cancel();
+            codeTimer = null;
+        }
+    }
+
+    @OnClick({ R.id.commonTitle_iv_back, R.id.commonTitle_iv_setting, R.id.tv_getCode, R.id.tv_sure, R.id.tv_protocol, R.id.iv_wx, R.id.iv_wb, R.id.iv_qq,R.id.iv_account_cancel,R.id.iv_code_cancel,R.id.iv_pwd_cancel,R.id.iv_surepwd_cancel})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.commonTitle_iv_back:
+                finish();
+                overridePendingTransition(R.anim.anim_slider_left_in, R.anim.anim_slider_right_out);
+                break;
+            case R.id.commonTitle_iv_setting:
+                break;
+            case R.id.iv_account_cancel:
+                etAccount.setText("");
+                break;
+            case R.id.iv_code_cancel:
+                etCode.setText("");
+                break;
+            case R.id.iv_pwd_cancel:
+                etPassword.setText("");
+                break;
+            case R.id.iv_surepwd_cancel:
+                etSurepassword.setText("");
+                break;
+            case R.id.tv_getCode:
+              getCode();
+                break;
+            case R.id.tv_sure:
+               final String mobile=etAccount.getText().toString().trim();
+                String pwd = etPassword.getText().toString().trim();
+                String code = etCode.getText().toString().trim();
+                String surepwd =etSurepassword.getText().toString().trim();
+                if(TextUtils.isEmpty(mobile)){
+                    ToastUtil.getInstance().showToast(this,"手机号不能为空");
+                }else if(!RegexValidateUtil.phoneNumberValid(mobile)) {
+                    ToastUtil.getInstance().showToast(this,getString(R.string.input_phone_correct));
+                }else if(TextUtils.isEmpty(code)){
+                    ToastUtil.getInstance().showToast(this,getString(R.string.input_code_empty));
+                }else if (TextUtils.isEmpty(pwd)) {
+                    ToastUtil.getInstance().showToast(this,"密码不能为空");
+                }else if(pwd.length()<6){
+                    ToastUtil.getInstance().showToast(this,"密码不能少于6位数");
+                }else if (TextUtils.isEmpty(surepwd)) {
+                    ToastUtil.getInstance().showToast(this,"确认密码不能为空");
+                }else if (!surepwd.equals(pwd)) {
+                    ToastUtil.getInstance().showToast(this,"确认密码必须与密码一致");
+                } else{
+                    SMSSDK.submitVerificationCode("86", mobile, code);
+                }
+                break;
+            case R.id.tv_protocol:
+                break;
+            case R.id.iv_wx:
+                break;
+            case R.id.iv_wb:
+                break;
+            case R.id.iv_qq:
+                break;
+        }
+    }
+
+    @OnClick({ R.id.iv_account_cancel, R.id.iv_code_cancel, R.id.iv_pwd_cancel, R.id.iv_surepwd_cancel})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            default:
+                break;
+        }
+    }
+}
