@@ -170,7 +170,7 @@ public class Api {
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("aomenyou.base_url", BASE_URL))
                 .build();
         movieService = retrofit.create(ApiService.class);
     }

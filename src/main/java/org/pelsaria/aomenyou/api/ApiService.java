@@ -616,6 +616,29 @@ public interface ApiService {
 
 
     /**
+     * 绑定设备
+     */
+    @FormUrlEncoded
+    @POST("api/bind_device")
+    Observable<HttpResult<Object>> bindDevice(@Header("Authorization") String token,
+                                              @Field("device_id") String device_id,
+                                              @Field("ts") String timeStamp,
+                                              @Field("sig") String md5
+    );
+
+    /**
+     * 删除我的评论
+     */
+    @FormUrlEncoded
+    @POST("api/comment/{id}")
+    Observable<HttpResult<Object>> delMyComment(@Header("Authorization") String token,
+                                                @Path("id") String id,
+                                                @Field("_method") String _method,
+                                                @Field("ts") String timeStamp,
+                                                @Field("sig") String md5
+    );
+
+    /**
      * A fixed is_mall=1 query is baked into the path, and ts and sig are appended after it. The
      * response type is the same NewsChannelInfo as getChannelInfo, so both can share parsing code.
      */

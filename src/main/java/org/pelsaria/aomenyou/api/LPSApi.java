@@ -136,7 +136,7 @@ public class LPSApi {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("aomenyou.base_url", BASE_URL))
                 .build();
 
         movieService = retrofit.create(LPSApiService.class);

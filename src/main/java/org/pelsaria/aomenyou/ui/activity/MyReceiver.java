@@ -100,7 +100,7 @@ public class MyReceiver extends BroadcastReceiver {
                         newsIntent = new Intent(context, SpecialActivity.class);
                         newsIntent.putExtra("url", shareurl);
                         newsIntent.putExtra("id", special_id);
-                        newsIntent.putExtra(" newId", id);
+                        newsIntent.putExtra("newId", id);
                     } else if (type.equals("图集")) {
                         newsIntent = new Intent(context, NewsPhotoDetailActivity.class);
                         newsIntent.putExtra("id", id);
@@ -112,7 +112,7 @@ public class MyReceiver extends BroadcastReceiver {
                         newsIntent.putExtra("id", id);
                         newsIntent.putExtra("staue", 0);
                         newsIntent.putExtra("position", 0);
-                    } else if (type.equals("直播`")) {
+                    } else if (type.equals("直播")) {
                         newsIntent = new Intent(context, VideoDetailActivity.class);
                         newsIntent.putExtra("id", id);
                     } else if (type.equals("系统")) {

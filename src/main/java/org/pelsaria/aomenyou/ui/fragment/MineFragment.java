@@ -525,7 +525,7 @@ public class MineFragment extends BaseFragment {
         popWnd.setFocusable(true);
         // The anchor is looked up in the host activity, not this fragment's view, so the activity
         // layout must contain ll_main.
-        popWnd.showAtLocation(getActivity().findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
+        popWnd.showAtLocation((View) getActivity().findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
     }
 
     /**

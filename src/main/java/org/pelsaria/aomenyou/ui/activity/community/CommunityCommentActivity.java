@@ -254,7 +254,7 @@ public class CommunityCommentActivity extends BaseRefreshActivity {
         // close it.
         popWnd.setOutsideTouchable(true);
         //进入点
-        popWnd.showAtLocation(findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, 0);
+        popWnd.showAtLocation((View) findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, 0);
 
     }
 

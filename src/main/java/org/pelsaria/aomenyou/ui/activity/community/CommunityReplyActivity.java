@@ -278,7 +278,7 @@ public class CommunityReplyActivity extends BaseRefreshActivity {
                     ToastUtil.getInstance().showToast(CommunityReplyActivity.this, "点赞成功 ");
                 }
             }
-        }, token, cid, "commentt", "顶");
+        }, token, cid, "comment", "顶");
     }
 
     private void cancleCommentLike(final int pos, String cid) {
@@ -335,7 +335,7 @@ public class CommunityReplyActivity extends BaseRefreshActivity {
                     ToastUtil.getInstance().showToast(CommunityReplyActivity.this, "点赞成功 ");
                 }
             }
-        }, token, cid, "moment", "顶");
+        }, token, cid, "comment", "顶");
     }
 
     private void cancleLike(String cid) {
@@ -361,7 +361,7 @@ public class CommunityReplyActivity extends BaseRefreshActivity {
                     ToastUtil.getInstance().showToast(CommunityReplyActivity.this, "取消点赞 ");
                 }
             }
-        }, token, cid, "moment", "顶");
+        }, token, cid, "comment", "顶");
     }
 
     private void initHeadView() {

@@ -110,7 +110,7 @@ public class PhotographyActivity extends BaseRefreshActivity {
                 Intent intent = new Intent(PhotographyActivity.this, PhotographyDetailActivity.class);
                 // Two rows come before the first post in the list positions, so 2 is subtracted to
                 // index commonAdapter.
-                intent.putExtra("id", commonAdapter.get(position - 2).getNews_id());    //ID
+                intent.putExtra("id", ((ChannelListContentInfo) commonAdapter.get(position - 2)).getNews_id());    //ID
                 BaseActivity.startAction(PhotographyActivity.this, intent);
             }
 

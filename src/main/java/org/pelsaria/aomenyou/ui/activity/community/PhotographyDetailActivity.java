@@ -475,7 +475,7 @@ public class PhotographyDetailActivity extends BaseActivity {
         popWnd.setOutsideTouchable(true);
         popWnd.setFocusable(true);
         //在底部显示
-        popWnd.showAtLocation(findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, 0);
+        popWnd.showAtLocation((View) findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, 0);
 
     }
 

@@ -86,7 +86,7 @@ public class TravelActivity extends BaseRefreshActivity{
                 Intent intent=new Intent(TravelActivity.this,TravelDetailActivity.class);
                 // Positions count two rows ahead of the data, one of them the banner header added
                 // in initHeadView, so position 2 maps to index 0.
-                intent.putExtra("id",commonAdapter.get(position-2).getNews_id());
+                intent.putExtra("id",((ChannelListContentInfo) commonAdapter.get(position-2)).getNews_id());
                 BaseActivity.startAction(TravelActivity.this,intent);
             }
 

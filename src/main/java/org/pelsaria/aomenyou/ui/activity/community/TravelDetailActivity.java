@@ -536,7 +536,7 @@ public class TravelDetailActivity extends BaseActivity implements OnLoadMoreList
         popWnd.setContentView(contentView);
         popWnd.setBackgroundDrawable(new BitmapDrawable());
         popWnd.setOutsideTouchable(true);
-        popWnd.showAtLocation(findViewById(R.id.activity_live_theme),
+        popWnd.showAtLocation((View) findViewById(R.id.activity_live_theme),
                 Gravity.BOTTOM, 0, 0);
 
     }
@@ -685,7 +685,7 @@ public class TravelDetailActivity extends BaseActivity implements OnLoadMoreList
         // Focusable so that touches outside and the back key reach the popup and not the activity
         // behind it.
         popWnd.setFocusable(true);
-        popWnd.showAtLocation(findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, 0);
+        popWnd.showAtLocation((View) findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, 0);
     }
 
     /**

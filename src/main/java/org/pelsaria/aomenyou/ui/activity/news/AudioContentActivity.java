@@ -792,7 +792,7 @@ public class AudioContentActivity extends BaseActivity {
         popWnd.setBackgroundDrawable(new BitmapDrawable());
         popWnd.setOutsideTouchable(true);
         popWnd.setFocusable(true);
-        popWnd.showAtLocation(findViewById(R.id.activity_audio_content), Gravity.BOTTOM, 0, 0);
+        popWnd.showAtLocation((View) findViewById(R.id.activity_audio_content), Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -1039,7 +1039,7 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
         popWnd.setBackgroundDrawable(new BitmapDrawable());
         popWnd.setOutsideTouchable(true);
         popWnd.setFocusable(true);
-        popWnd.showAtLocation(findViewById(R.id.activity_live_theme),
+        popWnd.showAtLocation((View) findViewById(R.id.activity_live_theme),
                 Gravity.BOTTOM, 0, 0);
     }
 

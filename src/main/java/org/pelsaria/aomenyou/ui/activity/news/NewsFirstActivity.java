@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
+import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.jaydenxiao.common.baseapp.AppManager;
@@ -45,9 +45,9 @@ import rx.Subscriber;
  */
 public class NewsFirstActivity extends BaseRefreshActivity {
 
-    @BindView(R.id.viewPager)
+    @Bind(R.id.viewPager)
     ViewPager viewPager;
-    @BindView(R.id.ll_dots)
+    @Bind(R.id.ll_dots)
     LinearLayout llDots;
     private LinearLayout llNotice;
     private MarqueeView marqueeView;

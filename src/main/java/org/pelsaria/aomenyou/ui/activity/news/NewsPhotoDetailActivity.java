@@ -548,7 +548,7 @@ public class NewsPhotoDetailActivity extends BaseActivity {
         // Focusable lets the back key close the popup before it reaches the activity.
         popWnd.setFocusable(true);
         // Anchored to the activity's root view and pinned to the bottom, filling the screen.
-        popWnd.showAtLocation(findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, 0);
+        popWnd.showAtLocation((View) findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -348,7 +348,7 @@ public class SpecialActivity extends BaseRefreshActivity {
 
         // Anchored to the view with id activity_live_theme, which must exist in this activity's
         // layout.
-        popWnd.showAtLocation(findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, 0);
+        popWnd.showAtLocation((View) findViewById(R.id.activity_live_theme), Gravity.BOTTOM, 0, 0);
     }
     /**
      * Only onResult reports the share to the server; failure and cancel just log and show a toast.

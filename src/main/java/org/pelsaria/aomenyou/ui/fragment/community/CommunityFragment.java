@@ -85,7 +85,7 @@ public class CommunityFragment extends BaseRefreshFragment {
                 // The click position counts two leading rows before the first data item.
                 // Subtracting 2 turns it into an adapter data index, so changing the list's header
                 // rows changes this offset.
-                intent.putExtra("id", commonAdapter.get(position-2).getNews_id());
+                intent.putExtra("id", ((ChannelListContentInfo) commonAdapter.get(position-2)).getNews_id());
                 startAction(getActivity(), intent);
             }
 

@@ -55,7 +55,7 @@ public class QuestionNewfragment extends BaseRefreshFragment {
             public void onItemClick(ViewGroup parent, View view, Object o, int position) {
                 // Two leading rows come before the first data item, so 2 is subtracted to get the
                 // adapter index.
-                ChannelListContentInfo info=commonAdapter.get(position-2);
+                ChannelListContentInfo info=(ChannelListContentInfo) commonAdapter.get(position-2);
                 Intent intent=new Intent(getActivity(), QuestionDetailActivity.class);
                 intent.putExtra("id",info.getNews_id());
                 startAction(getActivity(),intent);
