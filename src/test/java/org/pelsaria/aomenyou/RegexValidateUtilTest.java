@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.pelsaria.aomenyou.utils.RegexValidateUtil;
 
 /** The phone rule that login, register and the code screens check before any request. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RegexValidateUtilTest {
     @Test
     public void phoneNumberRule() {
