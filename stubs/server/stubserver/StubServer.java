@@ -96,6 +96,30 @@ public class StubServer {
         }
     }
 
+    /** The "lng,lat" a device last sent to the shop (op=get_shop_info), or null. */
+    public String locationOf(String deviceId) {
+        synchronized (store) {
+            return store.locations.get(deviceId);
+        }
+    }
+
+    /** The device ids bound to a user's account (api/bind_device), oldest first. */
+    public List<String> devicesOf(String mobile) {
+        synchronized (store) {
+            return new ArrayList<>(store.byMobile(mobile).devices);
+        }
+    }
+
+    /** A user's reported shares as "type/id" (api/share), newest first. */
+    public List<String> sharesOf(String mobile) {
+        synchronized (store) {
+            String id = store.byMobile(mobile).id;
+            List<String> out = new ArrayList<>();
+            for (Store.Mark k : store.marks) if (k.user.equals(id) && k.kind.equals("share")) out.add(k.ttype + "/" + k.tid);
+            return out;
+        }
+    }
+
     /** A fresh token for a user, as a login gives it. */
     public String tokenFor(String mobile) {
         synchronized (store) {

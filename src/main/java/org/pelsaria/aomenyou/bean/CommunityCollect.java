@@ -1,5 +1,7 @@
 package org.pelsaria.aomenyou.bean;
 
+import org.pelsaria.aomenyou.bean.community.ChannelListContentInfo;
+
 import java.util.List;
 
 /**
@@ -17,14 +19,10 @@ public class CommunityCollect {
         this.list = list;
     }
 
-    public static class CollectEntity {
+    /** A collected post: the post's fields, and xid, the collected post's id. */
+    public static class CollectEntity extends ChannelListContentInfo {
 
         private String xid;
-        private String news_id;
-        private String news_title;
-        private List<String> thumbs;
-        private String member_nickname;
-        private String time;
 
         public String getXid() {
             return xid;
@@ -32,46 +30,6 @@ public class CommunityCollect {
 
         public void setXid(String xid) {
             this.xid = xid;
-        }
-
-        public String getNews_id() {
-            return news_id;
-        }
-
-        public void setNews_id(String news_id) {
-            this.news_id = news_id;
-        }
-
-        public String getNews_title() {
-            return news_title;
-        }
-
-        public void setNews_title(String news_title) {
-            this.news_title = news_title;
-        }
-
-        public List<String> getThumbs() {
-            return thumbs;
-        }
-
-        public void setThumbs(List<String> thumbs) {
-            this.thumbs = thumbs;
-        }
-
-        public String getMember_nickname() {
-            return member_nickname;
-        }
-
-        public void setMember_nickname(String member_nickname) {
-            this.member_nickname = member_nickname;
-        }
-
-        public String getTime() {
-            return time;
-        }
-
-        public void setTime(String time) {
-            this.time = time;
         }
     }
 }

@@ -5,7 +5,10 @@ package org.pelsaria.aomenyou.updata;
  */
 public class LoadInfo {
     private int fileSize;
-    private int complete;
+    /**
+     * 调用方用 complete / fileSize * 100 算百分比，所以不是整数
+     */
+    private double complete;
     private String urlstring;
 
     public LoadInfo(int fileSize, int complete, String urlstring) {
@@ -18,7 +21,7 @@ public class LoadInfo {
         return fileSize;
     }
 
-    public int getComplete() {
+    public double getComplete() {
         return complete;
     }
 

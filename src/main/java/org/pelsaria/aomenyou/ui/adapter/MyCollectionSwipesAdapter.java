@@ -1,118 +1,33 @@
 package org.pelsaria.aomenyou.ui.adapter;
 
-import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.aspsine.irecyclerview.bean.PageBean;
-import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
-import com.jaydenxiao.common.commonutils.ImageLoaderUtils;
-import com.jaydenxiao.common.commonutils.TimeUtil;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.pelsaria.aomenyou.R;
 import org.pelsaria.aomenyou.api.Api;
 import org.pelsaria.aomenyou.bean.CommunityCollect;
-import org.pelsaria.aomenyou.ui.activity.community.PhotographyDetailActivity;
-import org.pelsaria.aomenyou.ui.activity.community.TravelDetailActivity;
 import org.pelsaria.aomenyou.utils.MyUtils;
 import org.pelsaria.aomenyou.utils.ToastUtil;
 
 import rx.Subscriber;
 
 /**
- * 社区收藏（type 8 游记、9 摄影）。左滑出现取消收藏，成功后移除该行；点击打开详情。
+ * 社区收藏（type 8 游记、9 摄影）。行与我的帖子相同；左滑出现取消收藏，成功后移除该行；点击打开详情。
  */
-public class MyCollectionSwipesAdapter<T extends CommunityCollect.CollectEntity> extends RecyclerSwipeAdapter<MyCollectionSwipesAdapter.ViewHolder> {
-    private Context context;
-    private String type;
-    private List<T> datas = new ArrayList<>();
-    private PageBean pageBean = new PageBean();
+public class MyCollectionSwipesAdapter<T extends CommunityCollect.CollectEntity> extends MyNoteSwipesAdapter<T> {
 
     public MyCollectionSwipesAdapter(Context context, String type) {
-        this.context = context;
-        this.type = type;
-    }
-
-    public PageBean getPageBean() {
-        return pageBean;
-    }
-
-    public void replaceAll(List<T> list) {
-        List<T> copy = new ArrayList<>(list);
-        datas.clear();
-        datas.addAll(copy);
-        mItemManger.closeAllItems();
-        notifyDataSetChanged();
-    }
-
-    public void addAll(List<T> list) {
-        datas.addAll(list);
-        notifyDataSetChanged();
+        super(context, type);
     }
 
     @Override
-    public int getItemCount() {
-        return datas.size();
-    }
-
-    @Override
-    public int getSwipeLayoutResourceId(int position) {
-        return R.id.swipe;
-    }
-
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_community_swipe, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
-        final T info = datas.get(position);
-        holder.tvTitle.setText(info.getNews_title());
-        holder.tvName.setText(info.getMember_nickname());
-        holder.tvTime.setText(TextUtils.isEmpty(info.getTime()) ? "" : TimeUtil.getfriendlyTime(Long.valueOf(info.getTime()) * 1000));
-        if (info.getThumbs() != null && info.getThumbs().size() > 0) {
-            holder.ivPhoto.setVisibility(View.VISIBLE);
-            ImageLoaderUtils.display(context, holder.ivPhoto, info.getThumbs().get(0));
-        } else {
-            holder.ivPhoto.setVisibility(View.GONE);
-        }
-        holder.tvDelete.setText("取消收藏");
-        holder.tvDelete.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mItemManger.removeShownLayouts(holder.swipeLayout);
-                mItemManger.closeAllItems();
-                cancleCollect(info);
-            }
-        });
-        holder.llItem.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if ("9".equals(type)) {
-                    PhotographyDetailActivity.startAction((Activity) context, info.getNews_id());
-                } else {
-                    TravelDetailActivity.startAction((Activity) context, info.getNews_id());
-                }
-            }
-        });
-        mItemManger.bindView(holder.itemView, position);
+    protected String deleteText() {
+        return "取消收藏";
     }
 
     /**
      * 取消收藏：xid 为被收藏帖子的 id
      */
-    private void cancleCollect(final T info) {
+    @Override
+    protected void delete(final T info) {
         Api.getInstance(context).cancleCollect(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
@@ -132,26 +47,5 @@ public class MyCollectionSwipesAdapter<T extends CommunityCollect.CollectEntity>
                 }
             }
         }, MyUtils.getToken(context), info.getXid(), "moment");
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        SwipeLayout swipeLayout;
-        TextView tvDelete;
-        View llItem;
-        ImageView ivPhoto;
-        TextView tvTitle;
-        TextView tvName;
-        TextView tvTime;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
-            tvDelete = (TextView) itemView.findViewById(R.id.tv_delete);
-            llItem = itemView.findViewById(R.id.ll_item);
-            ivPhoto = (ImageView) itemView.findViewById(R.id.iv_photo);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-        }
     }
 }

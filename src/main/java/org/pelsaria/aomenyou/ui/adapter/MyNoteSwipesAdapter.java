@@ -34,9 +34,9 @@ import rx.Subscriber;
  * 我的帖子（type 8 游记、9 摄影、10 问答）。左滑出现删除，删除成功后移除该行；点击打开详情。
  */
 public class MyNoteSwipesAdapter<T extends ChannelListContentInfo> extends RecyclerSwipeAdapter<MyNoteSwipesAdapter.ViewHolder> {
-    private Context context;
+    protected Context context;
     private String type;
-    private List<T> datas = new ArrayList<>();
+    protected List<T> datas = new ArrayList<>();
     private PageBean pageBean = new PageBean();
 
     public MyNoteSwipesAdapter(Context context, String type) {
@@ -88,13 +88,13 @@ public class MyNoteSwipesAdapter<T extends ChannelListContentInfo> extends Recyc
         } else {
             holder.ivPhoto.setVisibility(View.GONE);
         }
-        holder.tvDelete.setText("删除");
+        holder.tvDelete.setText(deleteText());
         holder.tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mItemManger.removeShownLayouts(holder.swipeLayout);
                 mItemManger.closeAllItems();
-                deleteNote(info);
+                delete(info);
             }
         });
         holder.llItem.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,11 @@ public class MyNoteSwipesAdapter<T extends ChannelListContentInfo> extends Recyc
         mItemManger.bindView(holder.itemView, position);
     }
 
-    private void deleteNote(final T info) {
+    protected String deleteText() {
+        return "删除";
+    }
+
+    protected void delete(final T info) {
         LPSApi.getInstance(context).deleteNote(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
