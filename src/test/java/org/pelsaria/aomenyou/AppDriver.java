@@ -15,11 +15,14 @@ import android.widget.TextView;
 import com.jaydenxiao.common.baseapp.AppManager;
 import com.jaydenxiao.common.commonutils.SPUtils;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.pelsaria.aomenyou.api.Api;
 import org.pelsaria.aomenyou.api.LPSApi;
+import org.pelsaria.aomenyou.service.AudioPlayer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -51,10 +54,12 @@ public abstract class AppDriver {
         clearStatic(Api.class, Api.class);
         clearStatic(LPSApi.class, LPSApi.class);
         clearStatic(AppManager.class, AppManager.class);
+        clearStatic(AudioPlayer.class, AudioPlayer.class);
     }
 
     @After
     public void stopServer() {
+        JCVideoPlayer.releaseAllVideos();
         for (ActivityController<?> c : controllers) {
             try {
                 c.pause().stop().destroy();
