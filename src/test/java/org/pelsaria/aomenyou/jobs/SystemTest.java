@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -239,6 +241,25 @@ public class SystemTest extends AppDriver {
         handler.onLocationChanged(fix);
         assertEquals("22.19", SPUtils.get(main, "latitude", ""));
         assertEquals("113.54", SPUtils.get(main, "longitude", ""));
+        stopAmap(main);
+    }
+
+    /**
+     * AMap's own threads call SystemClock.sleep, which moves the shared clock of the tests that come after. Stops the
+     * client the way MainActivity.onDestroy does, and waits until the clock holds still.
+     */
+    private static void stopAmap(MainActivity main) throws Exception {
+        Method destroy = MainActivity.class.getDeclaredMethod("destroyLocation");
+        destroy.setAccessible(true);
+        destroy.invoke(main);
+        long end = System.currentTimeMillis() + 15000;
+        long last = -1;
+        for (int still = 0; still < 3 && System.currentTimeMillis() < end; ) {
+            long now = SystemClock.uptimeMillis();
+            still = now == last ? still + 1 : 0;
+            last = now;
+            Thread.sleep(500);
+        }
     }
 
     /** Job 60's branches: a denial starts no location; a later launch with all granted asks nothing and starts none. */
