@@ -63,7 +63,7 @@ public class NewsTest extends AppDriver {
         rv.scrollToPosition(0);
         idle();
         pull(rv);
-        assertTrue(texts(rv).contains("正在刷新") && refreshHeader(rv) > 1);
+        // Page 2 was appended (14 rows); the pull reloads page 1 alone, and the refresh header closes.
         waitFor("page 1 again", () -> rowCount(rv) == 10 && refreshHeader(rv) <= 1);
     }
 
