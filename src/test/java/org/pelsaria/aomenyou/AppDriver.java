@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -165,6 +166,22 @@ public abstract class AppDriver {
             }
         }
         idle();
+    }
+
+    /** The row at an adapter position, scrolled into view once laid out; an IRecyclerView's items start at 2. */
+    protected static View rowAt(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        waitFor("row " + position + " laid out", () -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The first item row of the list that shows the text. */
+    protected static View row(RecyclerView rv, String text) {
+        for (int p = 2; p < rv.getAdapter().getItemCount(); p++) {
+            View v = rowAt(rv, p);
+            if (texts(v).contains(text)) return v;
+        }
+        throw new AssertionError("no row with " + text);
     }
 
     protected static void click(View v) {

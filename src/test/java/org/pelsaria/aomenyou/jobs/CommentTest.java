@@ -373,14 +373,12 @@ public class CommentTest extends AppDriver {
 
     /** The thread's head: the parent comment. */
     private static View head(IRecyclerView rv) {
-        return rv.findViewHolderForAdapterPosition(1).itemView;
+        return rowAt(rv, 1);
     }
 
     /** The row of the i-th item, laid out on screen. */
     private static View row(IRecyclerView rv, int i) {
-        rv.scrollToPosition(i + 2);
-        idle();
-        return rv.findViewHolderForAdapterPosition(i + 2).itemView;
+        return rowAt(rv, i + 2);
     }
 
     /** Scrolls down to the footer, waits for the next page, and returns the footer's state. */

@@ -361,17 +361,6 @@ public class DetailTest extends AppDriver {
         return root.findViewById(R.id.rv_content);
     }
 
-    /** Scrolls the list to the row showing the text and returns it (rows start at position 2). */
-    private static View row(RecyclerView rv, String text) {
-        for (int p = 2; p < rv.getAdapter().getItemCount(); p++) {
-            rv.scrollToPosition(p);
-            idle();
-            RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(p);
-            if (vh != null && texts(vh.itemView).contains(text)) return vh.itemView;
-        }
-        throw new AssertionError("no row with " + text);
-    }
-
     private static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {

@@ -333,17 +333,6 @@ public class MediaTest extends AppDriver {
         return rv;
     }
 
-    /** Scrolls the list to the row (after the refresh header and the header) showing the text, and returns it. */
-    private static View row(RecyclerView rv, String text) {
-        for (int p = 2; p < rv.getAdapter().getItemCount(); p++) {
-            rv.scrollToPosition(p);
-            idle();
-            RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(p);
-            if (vh != null && texts(vh.itemView).contains(text)) return vh.itemView;
-        }
-        throw new AssertionError("no row with " + text);
-    }
-
     /** Waits for the time text to reach the second, allowing one more for a status tick that lands late. */
     private static void waitForSeconds(TextView v, int second) {
         waitFor(second + " s on " + v.getText(), () -> {

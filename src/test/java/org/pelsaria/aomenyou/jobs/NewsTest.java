@@ -246,18 +246,14 @@ public class NewsTest extends AppDriver {
 
     /** The height of the pull-to-refresh header (an empty slot is 1 px). */
     private static int refreshHeader(RecyclerView rv) {
-        rv.scrollToPosition(0);
-        idle();
-        return rv.findViewHolderForAdapterPosition(0).itemView.getHeight();
+        return rowAt(rv, 0).getHeight();
     }
 
     /** Each row as "layout: texts", scrolled into view one by one. */
     private static List<String> rows(RecyclerView rv) {
         List<String> out = new ArrayList<>();
         for (int p = 2; p < rv.getAdapter().getItemCount() - 1; p++) {
-            rv.scrollToPosition(p);
-            idle();
-            ViewHolderHelper h = (ViewHolderHelper) rv.findViewHolderForAdapterPosition(p);
+            ViewHolderHelper h = (ViewHolderHelper) rv.getChildViewHolder(rowAt(rv, p));
             out.add(rv.getResources().getResourceEntryName(h.getLayoutId()) + ": " + texts(h.itemView));
         }
         return out;
@@ -274,17 +270,6 @@ public class NewsTest extends AppDriver {
         List<String> out = new ArrayList<>();
         for (String r : rows) out.add(r.substring(r.indexOf(": ") + 2).replaceFirst("^全屏 \\| ", "").split(" \\| ")[0]);
         return out;
-    }
-
-    /** The row view showing the text, scrolled into view. */
-    private static View row(RecyclerView rv, String text) {
-        for (int p = 2; p < rv.getAdapter().getItemCount() - 1; p++) {
-            rv.scrollToPosition(p);
-            idle();
-            View v = rv.findViewHolderForAdapterPosition(p).itemView;
-            if (texts(v).contains(text)) return v;
-        }
-        throw new AssertionError("no row " + text);
     }
 
     /** Taps the view and returns the intent that the app fired, checking the screen it names. */
