@@ -61,7 +61,7 @@ public class NewsTest extends AppDriver {
         waitFor("page 2", () -> rowCount(rv) == 14);
         assertTrue(String.join("\n", rows(rv)).contains("大三巴牌坊修缮完成"));
         rv.scrollToPosition(0);
-        idle();
+        waitFor("the top of the list", () -> !rv.canScrollVertically(-1));
         pull(rv);
         // Page 2 was appended (14 rows); the pull reloads page 1 alone, and the refresh header closes.
         waitFor("page 1 again", () -> rowCount(rv) == 10 && refreshHeader(rv) <= 1);
