@@ -62,63 +62,8 @@ public class NewsDetailInfo {
         this.like_count = like_count;
     }
 
-    public static class NewsInfoEntity {
-
-        private String id;
-        private String title;
-        private List<String> thumbs;
-        private String shareurl;
-        private String playurl;
-        private String playtime;
+    public static class NewsInfoEntity extends NewsInfo.ListEntity {
         private List<ImagesEntity> images;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public List<String> getThumbs() {
-            return thumbs;
-        }
-
-        public void setThumbs(List<String> thumbs) {
-            this.thumbs = thumbs;
-        }
-
-        public String getShareurl() {
-            return shareurl;
-        }
-
-        public void setShareurl(String shareurl) {
-            this.shareurl = shareurl;
-        }
-
-        public String getPlayurl() {
-            return playurl;
-        }
-
-        public void setPlayurl(String playurl) {
-            this.playurl = playurl;
-        }
-
-        public String getPlaytime() {
-            return playtime;
-        }
-
-        public void setPlaytime(String playtime) {
-            this.playtime = playtime;
-        }
 
         public List<ImagesEntity> getImages() {
             return images;
