@@ -1,8 +1,9 @@
 package org.pelsaria.aomenyou.api;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -75,12 +76,12 @@ public class Api {
     //设置超时时间
     public static final int READ_TIME_OUT = 60 * 1000;
     public static final int CONNECT_TIME_OUT = 60 * 1000;
-    public static final String BASE_URL = "http://api.newsportal.example/";
+    public static final String BASE_URL = "https://api.newsportal.example/";
 
     public static final String ABOUT_URL = "http://api.newsportal.example/api/page?id=1";
-    public static final String RIGIST_URL = "http://api.newsportal.example/api/page?id=2  ";//注册协议
+    public static final String RIGIST_URL = "http://api.newsportal.example/api/page?id=2";//注册协议
 
-    public static final String PRIVATE_URL = "http://api.newsportal.example/api/page?id=3  ";//个人隐私
+    public static final String PRIVATE_URL = "http://api.newsportal.example/api/page?id=3";//个人隐私
 
     public ApiService movieService;
     public Retrofit retrofit;
@@ -130,10 +131,10 @@ public class Api {
     }
 
     private Api(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         final HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
         //日志显示级别
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         //设置缓存路径
         File httpCacheDirectory = new File(context.getCacheDir(), "cache");
         //设置缓存 100M
@@ -190,17 +191,22 @@ public class Api {
         public T call(final HttpResult<T> httpResult) {
             LogUtils.loge("网络数据：" + httpResult.toString());
             if (httpResult.getCode() == 4001) {
-                ((Activity) context).runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtil.getInstance().showToast(context, httpResult.getMsg());
                         SPUtils.remove(context, "token");
                         AppManager.getAppManager().finishAllActivity();
-                        context.startActivity(new Intent(context, LoginActivity.class));
+                        context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
             } else if (httpResult.getCode() != 2000) {
-                ToastUtil.getInstance().showToastInThread((Activity) context, httpResult.getMsg());
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.getInstance().showToast(context, httpResult.getMsg());
+                    }
+                });
                 return null;
             }
             return httpResult.getData();
@@ -223,8 +229,9 @@ public class Api {
      */
     public void login(Subscriber<LoginInfo> subscriber, String name, String password) {
 
-        String sig = "name" + name + "password" + password + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.login(name, password, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LoginInfo>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "name" + name + "password" + password + "ts" + ts;
+        Observable observable = movieService.login(name, password, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LoginInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -233,8 +240,9 @@ public class Api {
      * @param mobile
      */
     public void quicklogin(Subscriber<LoginInfo> subscriber, String mobile) {
-        String sig = "mobile" + mobile + "sign" + Md5Security.getMD5(mobile + "YOUR_SIGN_KEY") + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.quicklogin(mobile, Md5Security.getMD5(mobile + "YOUR_SIGN_KEY"), TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LoginInfo>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "mobile" + mobile + "sign" + Md5Security.getMD5(mobile + "YOUR_SIGN_KEY") + "ts" + ts;
+        Observable observable = movieService.quicklogin(mobile, Md5Security.getMD5(mobile + "YOUR_SIGN_KEY"), ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LoginInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -248,9 +256,10 @@ public class Api {
      */
     public void register(Subscriber<LoginInfo> subscriber, String mobile, String password, String surepassword, String invite_code) {
 
-        String sig = "mobile" + mobile + "password" + password + "passwd_two" + surepassword + "sign" + Md5Security.getMD5(mobile + "YOUR_SIGN_KEY") + "invite_code" + invite_code + "ts" + TimeUtil.getTimeStamp();
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "mobile" + mobile + "password" + password + "passwd_two" + surepassword + "sign" + Md5Security.getMD5(mobile + "YOUR_SIGN_KEY") + "invite_code" + invite_code + "ts" + ts;
 
-        Observable observable = movieService.regist(mobile, password, surepassword, Md5Security.getMD5(mobile + "YOUR_SIGN_KEY"), invite_code, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LoginInfo>());
+        Observable observable = movieService.regist(mobile, password, surepassword, Md5Security.getMD5(mobile + "YOUR_SIGN_KEY"), invite_code, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LoginInfo>());
         toSubscribe(observable, subscriber);
 
     }
@@ -263,8 +272,9 @@ public class Api {
      * @param surepassword
      */
     public void forget(Subscriber<LoginInfo> subscriber, String mobile, String password, String surepassword) {
-        String sig = "mobile" + mobile + "password" + password + "passwd_two" + surepassword + "sign" + Md5Security.getMD5(mobile + "YOUR_SIGN_KEY") + "_method" + "put" + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.forget(mobile, password, surepassword, Md5Security.getMD5(mobile + "YOUR_SIGN_KEY"), "put", TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LoginInfo>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "mobile" + mobile + "password" + password + "passwd_two" + surepassword + "sign" + Md5Security.getMD5(mobile + "YOUR_SIGN_KEY") + "_method" + "put" + "ts" + ts;
+        Observable observable = movieService.forget(mobile, password, surepassword, Md5Security.getMD5(mobile + "YOUR_SIGN_KEY"), "put", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LoginInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -274,8 +284,9 @@ public class Api {
      * @param subscriber
      */
     public void getChanel(Subscriber<NewsChannelInfo> subscriber) {
-        String sig = "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getChannelInfo(TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<NewsChannelInfo>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "ts" + ts;
+        Observable observable = movieService.getChannelInfo(ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<NewsChannelInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -290,8 +301,9 @@ public class Api {
      */
     public void getNewsRefreshList(Subscriber<NewsInfo> subscriber, String categoryid, String typeid, int page, int pagesize) {
 
-        String sig = "category_id" + categoryid + "type_id" + typeid + "page" + page + "page_size" + pagesize + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getNewsRefreshList(categoryid, typeid, page, pagesize, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<NewsInfo>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "category_id" + categoryid + "type_id" + typeid + "page" + page + "page_size" + pagesize + "ts" + ts;
+        Observable observable = movieService.getNewsRefreshList(categoryid, typeid, page, pagesize, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<NewsInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -303,8 +315,9 @@ public class Api {
      */
     public void getLikeList(Subscriber<LikeListInfo> subscriber, String id) {
 
-        String sig = "id" + id + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getGuesLikeList(id, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LikeListInfo>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "id" + id + "ts" + ts;
+        Observable observable = movieService.getGuesLikeList(id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LikeListInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -315,12 +328,13 @@ public class Api {
      * @param id
      */
     public void getNewsDetail(Subscriber<NewsDetailInfo> subscriber, final String uid, String id) {
-        String sig = "id" + id + "ts" + TimeUtil.getTimeStamp();
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "id" + id + "ts" + ts;
         if (!TextUtils.isEmpty(uid)) {
-            Observable observable = movieService.getNewsDeatail(uid, id, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<NewsDetailInfo>());
+            Observable observable = movieService.getNewsDeatail(uid, id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<NewsDetailInfo>());
             toSubscribe(observable, subscriber);
         } else {
-            Observable observable = movieService.getNewsDeatail(id, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<NewsDetailInfo>());
+            Observable observable = movieService.getNewsDeatail(id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<NewsDetailInfo>());
             toSubscribe(observable, subscriber);
         }
     }
@@ -334,12 +348,13 @@ public class Api {
      * @param page
      */
     public void getCommentList(Subscriber<CommentInfo> subscriber, final String uid, String newsid, int page, String type) {
-        String sig = "id" + newsid + "page" + page + "type" + type + "ts" + TimeUtil.getTimeStamp();
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "id" + newsid + "page" + page + "type" + type + "ts" + ts;
         if (!TextUtils.isEmpty(uid)) {
-            Observable observable = movieService.getCommentList(uid, newsid, page, type, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<CommentInfo>());
+            Observable observable = movieService.getCommentList(uid, newsid, page, type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<CommentInfo>());
             toSubscribe(observable, subscriber);
         } else {
-            Observable observable = movieService.getCommentList(newsid, page, type, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<CommentInfo>());
+            Observable observable = movieService.getCommentList(newsid, page, type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<CommentInfo>());
             toSubscribe(observable, subscriber);
         }
     }
@@ -354,8 +369,9 @@ public class Api {
      * @param type
      */
     public void comment(Subscriber<AddComemntInfo> subscriber, String uid, String newsid, String content, String type) {
-        String sig = "id" + newsid + "content" + content + "type" + type + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.comment(uid, newsid, content, type, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<AddComemntInfo>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "id" + newsid + "content" + content + "type" + type + "ts" + ts;
+        Observable observable = movieService.comment(uid, newsid, content, type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<AddComemntInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -371,15 +387,17 @@ public class Api {
      * @param pid
      */
     public void reply(Subscriber<AddReplyinfo> subscriber, String uid, String newsid, String content, String type, String rid, String pid) {
-        String sig = "id" + newsid + "pid" + pid + "content" + content + "type" + type + "reply_user_id" + rid + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.reply(uid, newsid, pid, content, type, rid, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<AddReplyinfo>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "id" + newsid + "pid" + pid + "content" + content + "type" + type + "reply_user_id" + rid + "ts" + ts;
+        Observable observable = movieService.reply(uid, newsid, pid, content, type, rid, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<AddReplyinfo>());
         toSubscribe(observable, subscriber);
     }
 
     //收藏新闻/收藏专题
     public void collect(Subscriber<Object> subscriber, String token, String newsid, String type, String categoryid) {
-        String sig = "id" + newsid + "type" + type + "category_id" + categoryid + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.collect(token, newsid, type, categoryid, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "id" + newsid + "type" + type + "category_id" + categoryid + "ts" + ts;
+        Observable observable = movieService.collect(token, newsid, type, categoryid, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
 
@@ -392,15 +410,17 @@ public class Api {
      * @param type
      */
     public void cancleCollect(Subscriber<Object> subscriber, String token, String id, String type) {
-        String sig = "id" + id + "type" + type + "_method" + "delete" + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.cancleCollect(token, id, type, "delete", TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "id" + id + "type" + type + "_method" + "delete" + "ts" + ts;
+        Observable observable = movieService.cancleCollect(token, id, type, "delete", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
 
     //新闻点赞/神评论点赞/评论点赞
     public void newsLike(Subscriber<Object> subscriber, String token, String newsid, String type, String liketype) {
-        String sig = "id" + newsid + "type" + type + "like_type" + liketype + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.newsLike(token, newsid, type, liketype, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "id" + newsid + "type" + type + "like_type" + liketype + "ts" + ts;
+        Observable observable = movieService.newsLike(token, newsid, type, liketype, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
 
@@ -411,15 +431,17 @@ public class Api {
      * @param type
      */
     public void getAdvertise(Subscriber<AdvertiseBean> subscriber, String type) {
-        String sig = "type_id" + type + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getAdvertise(type, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<AdvertiseBean>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "type_id" + type + "ts" + ts;
+        Observable observable = movieService.getAdvertise(type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<AdvertiseBean>());
         toSubscribe(observable, subscriber);
     }
 
     //取消点赞
     public void cancleNewsLike(Subscriber<Object> subscriber, String token, String id, String type, String liketype) {
-        String sig = "id" + id + "type" + type + "like_type" + liketype + "_method" + "delete" + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.cancleNewsLike(token, id, type, liketype, "delete", TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "id" + id + "type" + type + "like_type" + liketype + "_method" + "delete" + "ts" + ts;
+        Observable observable = movieService.cancleNewsLike(token, id, type, liketype, "delete", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
 
@@ -432,12 +454,13 @@ public class Api {
      * @param page
      */
     public void getReplyList(Subscriber<ReplyListInfo> subscriber, String uid, String pid, int page) {
-        String sig = "id" + pid + "page" + page + "ts" + TimeUtil.getTimeStamp();
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "id" + pid + "page" + page + "ts" + ts;
         if (!TextUtils.isEmpty(uid)) {
-            Observable observable = movieService.getReplyList(uid, pid, page, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<ReplyListInfo>());
+            Observable observable = movieService.getReplyList(uid, pid, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<ReplyListInfo>());
             toSubscribe(observable, subscriber);
         } else {
-            Observable observable = movieService.getReplyList(pid, page, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<ReplyListInfo>());
+            Observable observable = movieService.getReplyList(pid, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<ReplyListInfo>());
             toSubscribe(observable, subscriber);
         }
 
@@ -449,8 +472,9 @@ public class Api {
      * @param subscriber
      */
     public void getSearchHotList(Subscriber<List<String>> subscriber) {
-        String sig = "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getSearchHotList(TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<List<String>>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "ts" + ts;
+        Observable observable = movieService.getSearchHotList(ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<List<String>>());
         toSubscribe(observable, subscriber);
     }
 
@@ -461,8 +485,9 @@ public class Api {
      * @param key
      */
     public void getSearchKeyList(Subscriber<List<String>> subscriber, String key) {
-        String sig = "kw" + key + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getSearchKeyList(key, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<List<String>>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "kw" + key + "ts" + ts;
+        Observable observable = movieService.getSearchKeyList(key, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<List<String>>());
         toSubscribe(observable, subscriber);
     }
 
@@ -474,14 +499,16 @@ public class Api {
      * @param page
      */
     public void getSearchList(Subscriber<SearchInfo> subscriber, String key, int page) {
-        String sig = "kw" + key + "page" + page + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getSearchList(key, page, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<SearchInfo>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "kw" + key + "page" + page + "ts" + ts;
+        Observable observable = movieService.getSearchList(key, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<SearchInfo>());
         toSubscribe(observable, subscriber);
     }
 
     public void getUserInfo(Subscriber<MemberInfo> subscriber, String token) {
-        String sig = "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getUserInfo(token, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MemberInfo>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "ts" + ts;
+        Observable observable = movieService.getUserInfo(token, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MemberInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -492,147 +519,168 @@ public class Api {
 
     //编辑个人信息
     public void editUserInfo(Subscriber<Object> subscriber, String token, String sex, String nickname, String birthday, String address) {
-        String sig = "sex" + sex + "nickname" + nickname + "birthday" + birthday + "address" + address + "_method" + "put" + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.editInfo(token, sex, nickname, birthday, address, "put", TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "sex" + sex + "nickname" + nickname + "birthday" + birthday + "address" + address + "_method" + "put" + "ts" + ts;
+        Observable observable = movieService.editInfo(token, sex, nickname, birthday, address, "put", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
 
     //分享文章
     public void share(Subscriber<Object> subscriber, String token, String id, String type) {
-        String sig = "id" + id + "type" + type + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.share(token, id, type, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "id" + id + "type" + type + "ts" + ts;
+        Observable observable = movieService.share(token, id, type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
 
     //批量删除我的收藏
     public void deleteMyCollec(Subscriber<Object> subscriber, String token, String id, String type) {
-        String sig = "ids" + id + "_method" + "delete" + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.deleteMyCollect(token, id, "delete", TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "ids" + id + "_method" + "delete" + "ts" + ts;
+        Observable observable = movieService.deleteMyCollect(token, id, "delete", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
 
     public void deleteHistory(Subscriber<Object> subscriber, String token) {
-        String sig = "_method" + "delete" + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.deleteHistory(token, "delete", TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "_method" + "delete" + "ts" + ts;
+        Observable observable = movieService.deleteHistory(token, "delete", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
 
     //our footprints
 
     public void getMyHistory(Subscriber<MyHistoryInfo> subscriber, String token, String type, int page) {
-        String sig = "type" + type + "page" + page + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getMyHistory(token, type, page, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyHistoryInfo>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "type" + type + "page" + page + "ts" + ts;
+        Observable observable = movieService.getMyHistory(token, type, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyHistoryInfo>());
         toSubscribe(observable, subscriber);
     }
 
     //查看我的分享
     public void getMyShare(Subscriber<MyShareInfo> subscriber, String token, int page) {
-        String sig = "type" + "article" + "page" + page + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getShare(token, "article", page, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyShareInfo>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "type" + "article" + "page" + page + "ts" + ts;
+        Observable observable = movieService.getShare(token, "article", page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyShareInfo>());
         toSubscribe(observable, subscriber);
     }
 
     //获取我的收藏列表
     public void getMyCollect(Subscriber<MyCollectInfo> subscriber, String token, int page) {
-        String sig = "type" + "article" + "page" + page + "page_size" + 20 + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getMyCollect(token, "article", page, 20, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyCollectInfo>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "type" + "article" + "page" + page + "page_size" + 20 + "ts" + ts;
+        Observable observable = movieService.getMyCollect(token, "article", page, 20, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyCollectInfo>());
         toSubscribe(observable, subscriber);
     }
 
     //我的评论
     public void getMyComment(Subscriber<MyCommentInfo> subscriber, String token, String type, int page) {
-        String sig = "type" + type + "page" + page + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getMyComment(token, type, page, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyCommentInfo>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "type" + type + "page" + page + "ts" + ts;
+        Observable observable = movieService.getMyComment(token, type, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyCommentInfo>());
         toSubscribe(observable, subscriber);
     }
 
     //我的点赞
     public void getMyPraise(Subscriber<MyCommentInfo> subscriber, String token, int page) {
-        String sig = "type" + "article" + "page" + page + "up" + "1" + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getMyPraise(token, "article", page, "1", TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyCommentInfo>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "type" + "article" + "page" + page + "up" + "1" + "ts" + ts;
+        Observable observable = movieService.getMyPraise(token, "article", page, "1", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyCommentInfo>());
         toSubscribe(observable, subscriber);
     }
 
     public void getMyMessageList(Subscriber<MessageInfo> subscriber, String token, int page) {
-        String sig = "page" + page + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getMessageList(token, page, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MessageInfo>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "page" + page + "ts" + ts;
+        Observable observable = movieService.getMessageList(token, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MessageInfo>());
         toSubscribe(observable, subscriber);
     }
 
     //绑定device_id到接口
     public void bindDevice(Subscriber<Object> subscriber, String token, String deviceid) {
-        String sig = "device_id" + deviceid + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.bindDevice(token, deviceid, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "device_id" + deviceid + "ts" + ts;
+        Observable observable = movieService.bindDevice(token, deviceid, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 
     //版本号
     public void getVersionInfo(Subscriber<VersionInfo> subscriber) {
-        String sig = "device" + "android" + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getVersonInfo("android", TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "device" + "android" + "ts" + ts;
+        Observable observable = movieService.getVersonInfo("android", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 
     //二级分类
     public void getSecondTagInfo(Subscriber<SecondTagInfo> subscriber, String category_id) {
-        String sig = "category_id" + category_id + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getSecondTagInfo(category_id, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<SecondTagInfo>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "category_id" + category_id + "ts" + ts;
+        Observable observable = movieService.getSecondTagInfo(category_id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<SecondTagInfo>());
         toSubscribe(observable, subscriber);
     }
 
     public void thirdLogin(Subscriber<ThirdLoginInfo> subscriber, String type, String open_id) {
-        String sig = "type" + type + "open_id" + open_id + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.thirdLogin(type, open_id, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "type" + type + "open_id" + open_id + "ts" + ts;
+        Observable observable = movieService.thirdLogin(type, open_id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 
     //第三方绑定手机号
 
     public void bindMobile(Subscriber<LoginInfo> subscriber, String type, String open_id, String mobile, String invite_code) {
-        String sig = "type" + type + "open_id" + open_id + "mobile" + mobile + "sign" + Md5Security.getMD5(mobile + "YOUR_SIGN_KEY") + "invite_code" + invite_code + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.bindMobile(type, open_id, mobile, Md5Security.getMD5(mobile + "YOUR_SIGN_KEY"), invite_code, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "type" + type + "open_id" + open_id + "mobile" + mobile + "sign" + Md5Security.getMD5(mobile + "YOUR_SIGN_KEY") + "invite_code" + invite_code + "ts" + ts;
+        Observable observable = movieService.bindMobile(type, open_id, mobile, Md5Security.getMD5(mobile + "YOUR_SIGN_KEY"), invite_code, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 
     //绑定第三方账号
     public void bindThird(Subscriber<Object> subscriber, String token, String type, String open_id) {
-        String sig = "type" + type + "open_id" + open_id + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.bindThird(token, type, open_id, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "type" + type + "open_id" + open_id + "ts" + ts;
+        Observable observable = movieService.bindThird(token, type, open_id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
 
     }
 
     //删除我的评论
     public void deleteComment(Subscriber<Object> subscriber, String token, String id) {
-        String sig = "_method" + "delete" + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.delMyComment(token, id, "delete", TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "_method" + "delete" + "ts" + ts;
+        Observable observable = movieService.delMyComment(token, id, "delete", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 
 
     //我的专题收藏/话题
     public void getSpecialList(Subscriber<SpecialInfo> subscriber, String id, int page) {
-        String sig = "id" + id + "page" + page + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getSpecialList(id, page, TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "id" + id + "page" + page + "ts" + ts;
+        Observable observable = movieService.getSpecialList(id, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 
     //群组分类
     public void getGroup(Subscriber<GroupInfo> subscriber) {
-        String sig = "pid" + 7 + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getGroupList(TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "pid" + 7 + "ts" + ts;
+        Observable observable = movieService.getGroupList(ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 
     public void getShopAdData(Subscriber<NewsInfo> subscriber) {
-        String sig = "category_id" + 7 + "ts" + TimeUtil.getTimeStamp();
-        Observable<NewsInfo> observable= movieService.getShopAdData(TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "category_id" + 7 + "ts" + ts;
+        Observable<NewsInfo> observable= movieService.getShopAdData(ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 
     public void getShopChannel(Subscriber<NewsChannelInfo> subscriber) {
-        String sig = "is_mall" + 1 + "ts" + TimeUtil.getTimeStamp();
-       Observable<NewsChannelInfo> observable= movieService.getShopChannel(TimeUtil.getTimeStamp(), Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+        String ts = TimeUtil.getTimeStamp();
+        String sig = "is_mall" + 1 + "ts" + ts;
+       Observable<NewsChannelInfo> observable= movieService.getShopChannel(ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 }

@@ -1,8 +1,9 @@
 package org.pelsaria.aomenyou.api;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -68,9 +69,8 @@ public class LPSApi {
     private Context context;
 
     /**
-     * Double-checked singleton. Only the context from the first call is kept. Later calls get the
-     * same instance whatever context they pass, and HttpResultFunc casts that first context to
-     * Activity.
+     * Double-checked singleton. Only the application context of the first call is kept. Later
+     * calls get the same instance whatever context they pass.
      */
     public static LPSApi getInstance(Context context) {
         if (api == null) {
@@ -84,7 +84,7 @@ public class LPSApi {
     }
 
     private LPSApi(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         //日志
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor();
         logInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
@@ -206,8 +206,7 @@ public class LPSApi {
     private class HttpResultFunc<T> implements Func1<HttpResult<T>, T> {
         /**
          * Runs on the io thread, because map is applied before toSubscribe adds observeOn. That is
-         * why UI work here goes through runOnUiThread or showToastInThread. The stored context
-         * must be an Activity or these casts throw. Code 2000 returns the data. Any other code
+         * why UI work here is posted to the main looper. Code 2000 returns the data. Any other code
          * except 4001 shows the message and returns null, so subscribers get null in onNext. Code
          * 4001 schedules the logout on the UI thread and still returns getData().
          */
@@ -217,7 +216,7 @@ public class LPSApi {
 
             // 4001: token expired, 2000: success
             if (httpResult.getCode() == 4001) {
-                ((Activity) context).runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         // The token is removed before the activities are finished and
@@ -225,12 +224,17 @@ public class LPSApi {
                         ToastUtil.getInstance().showToast(context, httpResult.getMsg());
                         SPUtils.remove(context, "token");
                         AppManager.getAppManager().finishAllActivity();
-                        context.startActivity(new Intent(context, LoginActivity.class));
+                        context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 });
 
             } else if (httpResult.getCode() != 2000) {
-                ToastUtil.getInstance().showToastInThread((Activity) context, httpResult.getMsg());
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.getInstance().showToast(context, httpResult.getMsg());
+                    }
+                });
                 return null;
             }
             return httpResult.getData();
@@ -270,8 +274,9 @@ public class LPSApi {
         // The signature is name/value pairs concatenated in a fixed order, then ts, with the key
         // suffix appended before MD5. Example: category_id "3", type_id "5", page 2, ts "T" gives
         // "category_id3view5page2tsT" + key.
-        String keyString = "category_id" + category_id + "view" + type_id + "page" + page + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getChannelInfoList(category_id, type_id, page, TimeUtil.getTimeStamp(),
+        String ts = TimeUtil.getTimeStamp();
+        String keyString = "category_id" + category_id + "view" + type_id + "page" + page + "ts" + ts;
+        Observable observable = movieService.getChannelInfoList(category_id, type_id, page, ts,
                 Md5Security.getMD5(keyString + "YOUR_API_SIGN_KEY")
 
         )
@@ -288,16 +293,17 @@ public class LPSApi {
     public void getNewsDetailInfo(Subscriber<ChannelDetailInfo> subscriber, String token, String news_id) {
         // Only id and ts are signed. The token is not part of the signature, so both branches sign
         // the same string.
-        String keyString = "id" + news_id + "ts" + TimeUtil.getTimeStamp();
+        String ts = TimeUtil.getTimeStamp();
+        String keyString = "id" + news_id + "ts" + ts;
         Observable observable;
         // A null or empty token selects the anonymous detail endpoint.
         if (!TextUtils.isEmpty(token)) {
-            observable = movieService.getNewsDetailInfo(token, news_id, TimeUtil.getTimeStamp(),
+            observable = movieService.getNewsDetailInfo(token, news_id, ts,
                     Md5Security.getMD5(keyString + "YOUR_API_SIGN_KEY")
             ).map(new HttpResultFunc<ChannelDetailInfo>());
             toSubscribe(observable, subscriber);
         } else {
-            observable = movieService.getNewsDetailInfo(news_id, TimeUtil.getTimeStamp(),
+            observable = movieService.getNewsDetailInfo(news_id, ts,
                     Md5Security.getMD5(keyString + "YOUR_API_SIGN_KEY")
             ).map(new HttpResultFunc<ChannelDetailInfo>());
             toSubscribe(observable, subscriber);
@@ -316,8 +322,9 @@ public class LPSApi {
      */
     public void getCollectList(Subscriber<CommunityCollect> subscriber, String token, String type, int page, String category_id) {
         // Signed order is type, page, category_id, then ts. Changing the order changes the MD5.
-        String keyString = "type" + type + "page" + page + "category_id" + category_id + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getCommunityCollect(token, type, page, category_id, TimeUtil.getTimeStamp(),
+        String ts = TimeUtil.getTimeStamp();
+        String keyString = "type" + type + "page" + page + "category_id" + category_id + "ts" + ts;
+        Observable observable = movieService.getCommunityCollect(token, type, page, category_id, ts,
                 Md5Security.getMD5(keyString + "YOUR_API_SIGN_KEY")
         )
                 .map(new HttpResultFunc<CommunityCollect>());
@@ -335,8 +342,9 @@ public class LPSApi {
     public void getNoteList(Subscriber<List<ChannelListContentInfo>> subscriber, String token, String type, int page) {
         // The type argument is signed under the label category_id. Example: type "4", page 1, ts
         // "T" gives "category_id4page1tsT".
-        String keyString = "category_id" + type + "page" + page + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getCommunityNote(token, type, page, TimeUtil.getTimeStamp(),
+        String ts = TimeUtil.getTimeStamp();
+        String keyString = "category_id" + type + "page" + page + "ts" + ts;
+        Observable observable = movieService.getCommunityNote(token, type, page, ts,
                 Md5Security.getMD5(keyString + "YOUR_API_SIGN_KEY")
         ).map(new HttpResultFunc<List<ChannelListContentInfo>>());
         toSubscribe(observable, subscriber);
@@ -350,8 +358,9 @@ public class LPSApi {
      */
     public void deleteNote(Subscriber<Object> subscriber, String token, String id) {
         // Only _method and ts are signed. The note id is sent but not included in the signature.
-        String keyString = "_method" + "delete" + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.deleteNote(token, id, "delete", TimeUtil.getTimeStamp(), Md5Security.getMD5(keyString + "YOUR_API_SIGN_KEY"))
+        String ts = TimeUtil.getTimeStamp();
+        String keyString = "_method" + "delete" + "ts" + ts;
+        Observable observable = movieService.deleteNote(token, id, "delete", ts, Md5Security.getMD5(keyString + "YOUR_API_SIGN_KEY"))
         .map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
@@ -365,8 +374,9 @@ public class LPSApi {
      * @param page
      */
     public void getQuestionList(Subscriber<List<ChannelListContentInfo>> subscriber, String token, String id, int page) {
-        String keyString = "category_id" + id + "page" + page + "ts" + TimeUtil.getTimeStamp();
-        Observable observable = movieService.getQuestionList(token, id, page, TimeUtil.getTimeStamp(),
+        String ts = TimeUtil.getTimeStamp();
+        String keyString = "category_id" + id + "page" + page + "ts" + ts;
+        Observable observable = movieService.getQuestionList(token, id, page, ts,
                 Md5Security.getMD5(keyString + "YOUR_API_SIGN_KEY")
         ).map(new HttpResultFunc<List<ChannelListContentInfo>>());
         toSubscribe(observable, subscriber);

@@ -53,7 +53,8 @@ public class AudioPlayer implements
      * After this call the object has no player and no context. The next getInstance builds a new
      * AudioPlayer.
      */
-    public void destroy(){
+    public synchronized void destroy(){
+        timer.cancel();
         context = null;
         mp.reset();
         mp.release();
@@ -139,19 +140,22 @@ public class AudioPlayer implements
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (entity==null||mp==null){
-                    return;
+                // Holds the player's lock, so a tick cannot run into a pause or destroy.
+                synchronized (AudioPlayer.this) {
+                    if (entity==null||mp==null||!mp.isPlaying()){
+                        return;
+                    }
+                    // Each tick, once per second, overwrites the state with STATEPLAYING and
+                    // reports the position in milliseconds.
+                    entity.curState = STATEPLAYING;
+                    entity.curPos = mp.getCurrentPosition();
+                    sendCurState(entity);
                 }
-                // Each tick, once per second, overwrites the state with STATEPLAYING and reports
-                // the position in milliseconds.
-                entity.curState = STATEPLAYING;
-                entity.curPos = mp.getCurrentPosition();
-                sendCurState(entity);
             }
         }, 0, 1000);
     }
 
-    private void pause(){
+    private synchronized void pause(){
         entity.curState = STATEPAUSE;
         sendCurState(entity);
 

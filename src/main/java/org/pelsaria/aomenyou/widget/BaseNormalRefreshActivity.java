@@ -114,7 +114,7 @@ public abstract class BaseNormalRefreshActivity<T> extends BaseActivity implemen
         commonAdapter.getPageBean().setRefresh(false);
         if (rvContent != null && rvContent.getLoadMoreFooterView() != null && rvContent.getLoadMoreFooterView() instanceof LoadMoreFooterView) {
             LoadMoreFooterView.Status status = ((LoadMoreFooterView) rvContent.getLoadMoreFooterView()).getStatus();
-            if (status != LoadMoreFooterView.Status.LOADING) {
+            if (status != LoadMoreFooterView.Status.LOADING && status != LoadMoreFooterView.Status.THE_END) {
                 rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.LOADING);
                 loadDataForNet();
             }
@@ -129,6 +129,7 @@ public abstract class BaseNormalRefreshActivity<T> extends BaseActivity implemen
             startPage++;
             if (commonAdapter.getPageBean().isRefresh()) {
                 rvContent.setRefreshing(false);
+                rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 commonAdapter.replaceAll(data);
             } else {
                 if (data.size() > 0) {

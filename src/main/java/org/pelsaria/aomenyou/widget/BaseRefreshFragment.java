@@ -143,7 +143,8 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment implements OnL
             LoadMoreFooterView.Status status = ((LoadMoreFooterView) rvContent.getLoadMoreFooterView())
                     .getStatus();
             // A load is already running. Returning avoids a duplicate request for the same page.
-            if (status == LoadMoreFooterView.Status.LOADING) {
+            // After the end is reached only a refresh loads again.
+            if (status == LoadMoreFooterView.Status.LOADING || status == LoadMoreFooterView.Status.THE_END) {
                 return;
             }
             rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.LOADING);
@@ -160,6 +161,7 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment implements OnL
             startPage++;
             if (commonAdapter.getPageBean().isRefresh()) {
                 rvContent.setRefreshing(false);
+                rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 commonAdapter.replaceAll(myCustomerInfo);
             } else {
                 if (myCustomerInfo.size() > 0) {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -91,9 +92,9 @@ public class ItemHomeAudioView extends BaseFramelayout {
         this.info = info;
         if (info != null) {
             tvTitle.setText(info.getTitle());
-            // Seconds are converted to milliseconds, so "1500000000" gives 1500000000000. A
-            // non-numeric string throws NumberFormatException.
-            tvTime.setText(TimeUtil.getfriendlyTime(Long.valueOf(info.getTime()) * 1000));
+            // Seconds are converted to milliseconds, so "1500000000" gives 1500000000000. An empty
+            // time falls back to "0"; a non-numeric string throws NumberFormatException.
+            tvTime.setText(TimeUtil.getfriendlyTime(Long.valueOf(TextUtils.isEmpty(info.getTime()) ? "0" : info.getTime()) * 1000));
             tvNum.setText("" + info.getViews());
             entity.id = info.getId();
             entity.source = info.getPlayurl();

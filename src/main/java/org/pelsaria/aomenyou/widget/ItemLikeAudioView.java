@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -90,8 +91,9 @@ public class ItemLikeAudioView extends BaseFramelayout {
         if (info != null) {
             tvTitle.setText(info.getTitle());
             // The time is in seconds and is converted to milliseconds, e.g. "1500000000" becomes
-            // 1500000000000. A non-numeric value throws NumberFormatException.
-            tvTime.setText(TimeUtil.getfriendlyTime(Long.valueOf(Long.valueOf(info.getTime()) * 1000)));
+            // 1500000000000. An empty time falls back to "0"; a non-numeric value throws
+            // NumberFormatException.
+            tvTime.setText(TimeUtil.getfriendlyTime(Long.valueOf(Long.valueOf(TextUtils.isEmpty(info.getTime()) ? "0" : info.getTime()) * 1000)));
             tvNum.setText(info.getViews() + "");
 
             entity.id = info.getId();

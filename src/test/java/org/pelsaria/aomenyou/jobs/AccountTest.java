@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,6 +21,9 @@ import com.jaydenxiao.common.commonutils.SPUtils;
 import org.junit.Test;
 import org.pelsaria.aomenyou.AppDriver;
 import org.pelsaria.aomenyou.R;
+import org.pelsaria.aomenyou.api.Api;
+import org.pelsaria.aomenyou.ui.activity.BindPhoneActivity;
+import org.pelsaria.aomenyou.ui.activity.ForgetPasswordActivity;
 import org.pelsaria.aomenyou.ui.activity.LoginActivity;
 import org.pelsaria.aomenyou.ui.activity.MainActivity;
 import org.pelsaria.aomenyou.ui.activity.QuickLoginActivity;
@@ -29,10 +33,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import cn.smssdk.SMSSDK;
+import okhttp3.OkHttpClient;
 import rx.Observable;
 import stubserver.StubServer;
 
@@ -49,8 +58,15 @@ public class AccountTest extends AppDriver {
         bus.subscribe(posted::add);
         type(login, R.id.et_account, StubServer.PHONE);
         type(login, R.id.et_password, StubServer.PASSWORD);
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        StreamHandler okLog = new StreamHandler(log, new SimpleFormatter());
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(okLog);
         click(login.findViewById(R.id.tv_login));
         waitForToast("登录成功");
+        okLog.flush();
+        Logger.getLogger(OkHttpClient.class.getName()).removeHandler(okLog);
+        assertFalse("the password or token in the log", log.toString().contains("password=")
+                || log.toString().contains((String) SPUtils.get(app(), "token", "")));
         assertTrue(login.isFinishing());
         RxBus.getInstance().unregister("LOGIN_SUCCEES", bus);
         assertEquals(1, posted.size());
@@ -76,8 +92,10 @@ public class AccountTest extends AppDriver {
         assertEquals(quick.getString(R.string.get_code), getCode.getText().toString());
         assertTrue(getCode.isClickable());
         type(quick, R.id.et_code, SMSSDK.getLastCode());
-        click(quick.findViewById(R.id.tv_login));
+        quick.findViewById(R.id.tv_login).performClick();
+        type(quick, R.id.et_account, "13500001234"); // edited while the code is checked: the checked phone logs in
         waitForToast("登录成功");
+        assertEquals(StubServer.PHONE, SPUtils.get(app(), "phone", ""));
         assertTrue(quick.isFinishing());
         assertTrue(login.isFinishing());
         assertMineShows(main, "澳门小游");
@@ -98,7 +116,7 @@ public class AccountTest extends AppDriver {
         type(regist, R.id.et_password, "abcdef");
         type(regist, R.id.et_surepassword, "abcdef");
         click(regist.findViewById(R.id.tv_regist));
-        // The open quick-login screen hears the same SMS answer and tries its own (empty) phone: its toast may come last.
+        // The open quick-login screen hears the same SMS answer too, and leaves it: it submitted no code itself.
         waitFor("注册成功", () -> ShadowToast.showedToast("注册成功"));
         assertTrue(regist.isFinishing());
         assertTrue(quick.isFinishing());
@@ -216,6 +234,7 @@ public class AccountTest extends AppDriver {
     /** The login screen's checks, in order, and the server's refusal of a wrong password. */
     @Test
     public void loginChecks() {
+        Api.getInstance(app()); // the client may be made first with the application's context
         Activity login = start(LoginActivity.class);
         String badPhone = login.getString(R.string.input_phone_correct);
         assertLoginToast(login, "", "123456", "手机号不能为空");
@@ -246,6 +265,19 @@ public class AccountTest extends AppDriver {
         settle();
         assertFalse(quick.isFinishing());
         assertEquals("", SPUtils.get(app(), "token", ""));
+    }
+
+    /** A bind or a reset that cannot reach the server says so and gives the get-code button back. */
+    @Test
+    public void failedBindOrResetFreesTheCodeButton() {
+        server.stop();
+        Activity bind = start(BindPhoneActivity.class, new Intent(app(), BindPhoneActivity.class)
+                .putExtra("type", "1").putExtra("openid", "wx-new").putExtra("name", "WEIXIN用户"));
+        assertCodeButtonFreed(bind, "13500001234", R.id.tv_bind, "绑定失败");
+        Activity forget = start(ForgetPasswordActivity.class);
+        type(forget, R.id.et_password, "654321");
+        type(forget, R.id.et_surepassword, "654321");
+        assertCodeButtonFreed(forget, StubServer.PHONE, R.id.tv_sure, "修改失败");
     }
 
     /** Register's checks in the code's order, from the empty phone to the mismatched confirmation. */
@@ -287,6 +319,17 @@ public class AccountTest extends AppDriver {
         assertFalse(((String) SPUtils.get(app(), "token", "")).isEmpty());
         click(main.findViewById(R.id.tab_ll_me));
         waitFor("Mine showing " + nickname, () -> texts(main).contains(nickname));
+    }
+
+    private void assertCodeButtonFreed(Activity a, String phone, int submit, String failed) {
+        type(a, R.id.et_account, phone);
+        click(a.findViewById(R.id.tv_getCode));
+        type(a, R.id.et_code, SMSSDK.getLastCode());
+        click(a.findViewById(submit));
+        waitForToast(failed);
+        TextView getCode = a.findViewById(R.id.tv_getCode);
+        assertEquals(a.getString(R.string.get_code), getCode.getText().toString());
+        assertTrue(getCode.isClickable());
     }
 
     private void assertPage(Activity from, int link, String title, String url) {

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -44,9 +45,12 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+
+import stubserver.StubServer;
 
 /**
  * Jobs 16-20: an item's comments, posting a comment, replying, the reply thread and comment likes, on articles
@@ -57,16 +61,35 @@ public class CommentTest extends AppDriver {
     // ---- job 16 ----
 
     @Test
-    public void articleCommentsShowTheFirstReplyAndPageToTheEnd() {
+    public void articleCommentsShowTheFirstReplyAndPageToTheEnd() throws Exception {
         NewsDetailActivity a = openArticle("101");
+        WebView web = a.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        settle();
         IRecyclerView rv = a.findViewById(R.id.rv_content);
         String first = texts(row(rv, 0));
         assertTrue(first, first.contains("濠江商铺 | ") && first.contains("写得很详细，收藏了"));
         assertTrue(first, first.contains("旅行达人 @ 濠江商铺：同意楼上 | 共 | 1 | 条回复 >"));
         String second = texts(row(rv, 1));
         assertTrue(second, second.contains("周末就去看看") && !second.contains("条回复"));
+        int port = URI.create(server.url()).getPort();
+        server.stop();
+        assertEquals(LoadMoreFooterView.Status.ERROR, scrollToEnd(rv));
+        server = StubServer.start(port);
+        click(((ViewGroup) rv.getLoadMoreFooterView()).getChildAt(0));
         assertEquals(LoadMoreFooterView.Status.THE_END, scrollToEnd(rv));
         assertEquals(2, rv.getAdapter().getItemCount() - 3);
+    }
+
+    @Test
+    public void postCommentsPageThatFailsCanBeAskedForAgain() throws Exception {
+        IRecyclerView rv = openPost("201").findViewById(R.id.rv_content);
+        int port = URI.create(server.url()).getPort();
+        server.stop();
+        assertEquals(LoadMoreFooterView.Status.ERROR, scrollToEnd(rv));
+        server = StubServer.start(port);
+        click(((ViewGroup) rv.getLoadMoreFooterView()).getChildAt(0));
+        waitFor("the end", () -> ((LoadMoreFooterView) rv.getLoadMoreFooterView()).getStatus() == LoadMoreFooterView.Status.THE_END);
     }
 
     @Test
@@ -341,6 +364,14 @@ public class CommentTest extends AppDriver {
         assertEquals(2, comments("article", "101").size());
         assertEquals("1", first("article", "101", "nc_dings"));
         assertEquals(1, comments("moment", "201").size());
+    }
+
+    @Test
+    public void threadOfACommentThatIsGoneShowsTheServersWord() {
+        Activity t = start(CommunityReplyActivity.class, new Intent(app(), CommunityReplyActivity.class).putExtra("newid", "201").putExtra("ncid", "999"));
+        waitForToast("评论不存在");
+        settle();
+        assertFalse(texts(t), texts(t).contains("加载失败"));
     }
 
     // ---- helpers ----

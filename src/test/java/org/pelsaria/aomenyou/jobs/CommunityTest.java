@@ -13,19 +13,24 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
+import com.aspsine.irecyclerview.widget.LoadMoreFooterView;
 import com.jaydenxiao.common.commonutils.SPUtils;
 import com.yuyh.library.imgsel.ImgSelActivity;
 
@@ -48,16 +53,23 @@ import org.pelsaria.aomenyou.ui.activity.news.AudioActivity;
 import org.pelsaria.aomenyou.ui.fragment.community.QuestionListFragment;
 import org.pelsaria.aomenyou.ui.fragment.community.QuestionNewfragment;
 import org.pelsaria.aomenyou.ui.fragment.community.QuestionReplyFragment;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
+
+import stubserver.StubServer;
 
 /** Jobs 21-28: the community home, its boards, posts, Q&A, answering and publishing. */
 public class CommunityTest extends AppDriver {
@@ -315,6 +327,51 @@ public class CommunityTest extends AppDriver {
         assertFalse(voted.findViewById(R.id.rl_good).isEnabled());
         assertFalse(voted.findViewById(R.id.rl_bad).isEnabled());
         assertTrue(api("api/comments_login?id=223&type=moment", token).contains("\"down\":\"1\""));
+    }
+
+    @Test
+    public void qaRecreatedAsOnARotationShowsOneList() {
+        login();
+        ActivityController<QuestionActivity> c = Robolectric.buildActivity(QuestionActivity.class).setup();
+        click(c.get().findViewById(R.id.tv_my_question));
+        c.recreate();
+        settle();
+        List<Fragment> tabs = c.get().getSupportFragmentManager().getFragments();
+        assertEquals(2, tabs.stream().filter(f -> f.getId() == R.id.fl_body).count());
+        assertEquals(1, tabs.stream().filter(f -> f.getId() == R.id.fl_body && !f.isHidden()).count());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void answersPageThatFailsCanBeAskedForAgain() throws Exception {
+        Activity q = start(QuestionDetailActivity.class, new Intent(app(), QuestionDetailActivity.class).putExtra("id", "223"));
+        IRecyclerView rv = waitForRows(q.getWindow().getDecorView());
+        LoadMoreFooterView footer = (LoadMoreFooterView) rv.getLoadMoreFooterView();
+        int port = URI.create(server.url()).getPort();
+        server.stop();
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 2);
+        idle();
+        rv.scrollBy(0, 10000);
+        waitFor("the failed page", () -> footer.getStatus() == LoadMoreFooterView.Status.ERROR);
+        server = StubServer.start(port);
+        click(footer.getChildAt(0));
+        waitFor("the end", () -> footer.getStatus() == LoadMoreFooterView.Status.THE_END);
+    }
+
+    /** A picture that cannot be written (its folder's name is taken by a file) is not reported as saved. */
+    @Test
+    public void savingAPictureThatCannotBeWrittenSaysSo() throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "aomenyou");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        Activity post = start(PhotographyDetailActivity.class, new Intent(app(), PhotographyDetailActivity.class).putExtra("id", "212"));
+        waitFor("the picture", () -> post.findViewById(R.id.image) != null && ((ImageView) post.findViewById(R.id.image)).getDrawable() != null);
+        View photo = post.findViewById(R.id.image);
+        long t = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        advance(1000);
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof TextView && "确认".contentEquals(((TextView) v).getText())));
+        waitForToast("保存图片失败");
     }
 
     // ---- helpers ----

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -19,11 +20,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jaydenxiao.common.baserx.RxBus;
 import com.jaydenxiao.common.commonutils.ACache;
 import com.jaydenxiao.common.commonutils.SPUtils;
 
@@ -31,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.pelsaria.aomenyou.AppDriver;
 import org.pelsaria.aomenyou.R;
+import org.pelsaria.aomenyou.bean.Event;
 import org.pelsaria.aomenyou.service.AudioEntity;
 import org.pelsaria.aomenyou.service.PlayService;
 import org.pelsaria.aomenyou.ui.activity.LoginActivity;
@@ -43,6 +47,8 @@ import org.pelsaria.aomenyou.ui.activity.news.VideoDetailActivity;
 import org.pelsaria.aomenyou.ui.fragment.CommentFragment;
 import org.pelsaria.aomenyou.ui.fragment.NewsFragment;
 import org.pelsaria.aomenyou.ui.fragment.ThemeFragment;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -102,7 +108,7 @@ public class DetailTest extends AppDriver {
         Activity map = follow();
         assertTrue(map instanceof WebActivity);
         assertTrue(texts(map).contains("地图"));
-        assertTrue(shadowOf((WebView) map.findViewById(R.id.web_content)).getLastLoadedUrl().contains("addr=大三巴牌坊"));
+        assertEquals("大三巴牌坊", Uri.parse(shadowOf((WebView) map.findViewById(R.id.web_content)).getLastLoadedUrl()).getQueryParameter("addr"));
 
         PackageInfo gaode = new PackageInfo();
         gaode.packageName = "com.autonavi.minimap";
@@ -112,7 +118,26 @@ public class DetailTest extends AppDriver {
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
         assertEquals("com.autonavi.minimap", maps.getPackage());
         assertTrue(maps.getDataString().startsWith("amapuri://route/plan/?sourceApplication=澳门游"));
-        assertTrue(maps.getDataString().contains("dname=大三巴牌坊"));
+        assertEquals("大三巴牌坊", maps.getData().getQueryParameter("dname"));
+
+        // With both map apps, the page's own thread asks; the chooser opens on the screen's thread.
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(app().getPackageManager()).installPackage(baidu);
+        Object bridge = shadowOf((WebView) detail.findViewById(R.id.webView)).getJavascriptInterface("app");
+        java.lang.reflect.Method choose = bridge.getClass().getMethod("AppChooseMap", String.class);
+        choose.setAccessible(true);
+        Thread page = new Thread(() -> {
+            try {
+                choose.invoke(bridge, "大三巴牌坊");
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        page.start();
+        page.join();
+        idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择"));
     }
 
     @Test
@@ -284,6 +309,72 @@ public class DetailTest extends AppDriver {
         assertEquals(VideoPlayActivity.class.getName(), nextStarted());
         js(detail, "loadUrl", "https://www.example.com/news");
         assertEquals(WebActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void pictureThatCannotBeWrittenIsNotReportedSaved() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        assertTrue(new File(pictures, "aomenyou").createNewFile());
+        Activity gallery = openGallery();
+        PhotoView photo = photo(gallery);
+        waitFor("the picture", () -> photo.getDrawable() != null);
+        press(photo, 1000);
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        waitForToast("保存图片失败");
+    }
+
+    @Test
+    public void galleryWithoutPicturesStillLoads() {
+        Activity a = start(NewsPhotoDetailActivity.class, new Intent(app(), NewsPhotoDetailActivity.class).putExtra("id", "102"));
+        waitFor("the gallery", () -> "/0".equals(text(a, R.id.tv_totalNum)));
+        settle();
+        assertFalse(texts(a).contains("加载失败"));
+    }
+
+    @Test
+    public void videoDetailReloadedByALoginWhileLeftShowsNoError() {
+        ActivityController<VideoDetailActivity> c = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent(app(), VideoDetailActivity.class).putExtra("id", VIDEO)).setup();
+        waitFor("the tabs", () -> fragment(c.get(), ThemeFragment.class) != null);
+        c.pause().stop();
+        login();
+        RxBus.getInstance().post("LOGIN_SUCCEES", new Event("LOGIN_SUCCEES"));
+        settle();
+        assertFalse(texts(c.get()).contains("加载失败"));
+        c.destroy();
+    }
+
+    /** Job 13's page tab: a map asked for from the page's own thread offers both apps; a failed picture keeps the page. */
+    @Test
+    public void videoPageMapChooserAndFailedPicture() throws Exception {
+        VideoDetailActivity video = openVideo();
+        WebView web = fragment(video, ThemeFragment.class).getView().findViewById(R.id.webview);
+        for (String pkg : new String[]{"com.baidu.BaiduMap", "com.autonavi.minimap"}) {
+            PackageInfo map = new PackageInfo();
+            map.packageName = pkg;
+            shadowOf(app().getPackageManager()).installPackage(map);
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface("app");
+        java.lang.reflect.Method choose = bridge.getClass().getMethod("AppChooseMap", String.class);
+        choose.setAccessible(true);
+        Thread page = new Thread(() -> {
+            try {
+                choose.invoke(bridge, "大三巴牌坊");
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        page.start();
+        page.join();
+        idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择"));
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        WebResourceRequest picture = (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> false);
+        shadowOf(web).getWebViewClient().onReceivedError(web, picture, null);
+        assertFalse(texts(fragment(video, ThemeFragment.class).getView()).contains("加载失败"));
     }
 
     // ---- helpers ----

@@ -27,6 +27,7 @@ import org.pelsaria.aomenyou.service.PlayService;
 import org.pelsaria.aomenyou.ui.activity.MainActivity;
 import org.pelsaria.aomenyou.ui.activity.VideoPlayActivity;
 import org.pelsaria.aomenyou.ui.activity.news.AudioContentActivity;
+import org.pelsaria.aomenyou.ui.activity.news.AudioMoreActivity;
 import org.pelsaria.aomenyou.ui.fragment.NewsFragment;
 import org.pelsaria.aomenyou.ui.fragment.community.CommunityFragment;
 import org.robolectric.Robolectric;
@@ -213,6 +214,29 @@ public class MediaTest extends AppDriver {
     }
 
     @Test
+    public void musicListKeepsThePausedTrackWhenAPageLoadsAndPlayResumesIt() {
+        for (int i = 0; i <= 10; i++) media("files/au" + i + ".mp3", (120 + 30 * i) * 1000);
+        startMain();
+        Activity music = start(AudioMoreActivity.class);
+        RecyclerView rv = rows(music);
+        TextView name = music.findViewById(R.id.tv_name);
+        View play = music.findViewById(R.id.iv_pause);
+        waitFor("the music list", () -> rv.getAdapter().getItemCount() == 2 + 10 + 1);
+        click(row(rv, "澳门故事第3集").findViewById(R.id.iv_photo));
+        advance(2000);
+        waitForSeconds(music.findViewById(R.id.tv_current_time), 2);
+        click(play);
+        waitFor("the pause", () -> icon(music, R.id.iv_pause) == R.mipmap.icon_play);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 2);
+        idle();
+        rv.scrollBy(0, 10000);
+        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 2 + 11 + 1);
+        assertEquals("澳门故事第3集", name.getText().toString());
+        click(play);
+        assertEquals(server.url() + "files/au2.mp3", AudioPlayer.getInstance().getEntity().source);
+    }
+
+    @Test
     public void startingAVideoPausesTheAudioAndStartingAudioReleasesTheVideo() {
         media("files/a107.mp3", 185000);
         media("files/v105.mp4", 60000);
@@ -243,6 +267,14 @@ public class MediaTest extends AppDriver {
         advance(2000);
         settle();
         assertEquals(paused, AudioPlayer.getInstance().getCurrentPos());
+    }
+
+    @Test
+    public void thePlayerKeepsASecureAddress() {
+        String https = "https://video.example/files/v105.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(https), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity player = start(VideoPlayActivity.class, new Intent(app(), VideoPlayActivity.class).putExtra("url", https));
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, ((JCVideoPlayer) player.findViewById(R.id.videoplayer)).currentState);
     }
 
     // ---- helpers ----

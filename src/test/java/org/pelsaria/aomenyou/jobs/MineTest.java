@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +28,20 @@ import org.pelsaria.aomenyou.R;
 import org.pelsaria.aomenyou.api.Api;
 import org.pelsaria.aomenyou.bean.NewsDetailInfo;
 import org.pelsaria.aomenyou.ui.activity.MainActivity;
+import org.pelsaria.aomenyou.ui.activity.community.CollectActivity;
+import org.pelsaria.aomenyou.ui.activity.community.NoteActivity;
 import org.pelsaria.aomenyou.ui.activity.community.TravelDetailActivity;
 import org.pelsaria.aomenyou.ui.activity.mine.MyOrderActivity;
+import org.pelsaria.aomenyou.ui.fragment.community.NoteFragment;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -155,6 +165,10 @@ public class MineTest extends AppDriver {
         assertFalse(((CheckBox) row.findViewById(R.id.cb_check)).isChecked());
         click(row);
         assertOpened("NewsDetailActivity", "102");
+        click(list.findViewById(R.id.tv_edit));
+        Activity again = open(openMine(main), R.id.tv_save);
+        click(again.findViewById(R.id.tv_edit));
+        assertEquals("left in edit mode, a new screen still enters it", "取消", text(decor(again), R.id.tv_edit));
     }
 
     /** Job 39: a liked comment opens its article, a shared gallery opens the gallery. */
@@ -260,6 +274,38 @@ public class MineTest extends AppDriver {
         Activity again = open(mine, R.id.rl_mynote);
         row(again, "夜游主教山");
         assertNull(findRow(decor(again), "大炮台看日落"));
+    }
+
+    /** Job 43's rule: a refresh still out when the list's view goes, as on leaving, does not crash on its answer. */
+    @Test
+    public void myPostsLeftWhileRefreshing() {
+        login();
+        NoteActivity notes = start(NoteActivity.class);
+        settle();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        NoteFragment travel = (NoteFragment) notes.getSupportFragmentManager().findFragmentByTag("travel");
+        travel.onRefresh();
+        notes.getSupportFragmentManager().beginTransaction().remove(travel).commitNow();
+        settle();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals("[]", crashes.toString());
+    }
+
+    /** Jobs 42-43, recreated as on a rotation: the restored tabs are reused, so one list shows. */
+    @Test
+    public void tabScreensRecreateWithOneListShown() {
+        login();
+        for (Class<? extends FragmentActivity> cls : Arrays.asList(CollectActivity.class, NoteActivity.class)) {
+            ActivityController<? extends FragmentActivity> c = Robolectric.buildActivity(cls).setup();
+            click(c.get().findViewById(R.id.rl_photo));
+            c.recreate();
+            settle();
+            List<Fragment> tabs = c.get().getSupportFragmentManager().getFragments();
+            assertEquals(2, tabs.stream().filter(f -> f.getId() == R.id.fragment).count());
+            assertEquals(1, tabs.stream().filter(f -> f.getId() == R.id.fragment && !f.isHidden()).count());
+            c.pause().stop().destroy();
+        }
     }
 
     /** Job 44: a member page opens MyOrderActivity with its title and URL. */

@@ -42,7 +42,7 @@ public class SettingsTest extends AppDriver {
     /** The app downloads the update here; under Robolectric it is a plain path of the host, writable when run as root. */
     private static final File APK = new File("/mnt/sdcard/aomenyou.apk");
 
-    /** The app keeps its downloads in a static map by URL; a failed one stays there. Each test starts with none. */
+    /** The app keeps its downloads in a static map by URL. Each test starts with none. */
     @Before
     public void forgetDownloads() {
         MainActivity.downloaders.clear();
@@ -228,5 +228,30 @@ public class SettingsTest extends AppDriver {
         click(withText(shownDialog().getWindow().getDecorView(), "立即升级"));
         waitForToast("下载失败：无法获取文件大小");
         assertFalse(APK.exists());
+        for (int i = 0; i < 4; i++) { // past the second after which the progress polling would come again
+            advance(500);
+            settle();
+        }
+        assertNull(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
+        assertTrue("the failed download can start again", MainActivity.downloaders.isEmpty());
+    }
+
+    /** Job 50: a download from settings that fails ends its progress notification. */
+    @Test
+    public void failedDownloadFromSettingsEndsTheNotification() throws Exception {
+        server.setApk(new byte[0]);
+        server.setVersion(installedCode() + 1, "2.0");
+        start(MainActivity.class);
+        settle();
+        advance(1500);
+        shownDialog().dismiss();
+        SettingActivity settings = start(SettingActivity.class);
+        click(settings.findViewById(R.id.rl_update));
+        advance(1500);
+        click(withText(shownDialog().getWindow().getDecorView(), "立即升级"));
+        waitForToast("下载失败：无法获取文件大小");
+        advance(2000);
+        assertNull(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
+        assertTrue("the failed download can start again", MainActivity.downloaders.isEmpty());
     }
 }

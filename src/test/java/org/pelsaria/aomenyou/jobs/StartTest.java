@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
@@ -22,6 +24,8 @@ import org.pelsaria.aomenyou.ui.fragment.MineFragment;
 import org.pelsaria.aomenyou.ui.fragment.NewsFragment;
 import org.pelsaria.aomenyou.ui.fragment.ShopFragmentNew;
 import org.pelsaria.aomenyou.ui.fragment.community.CommunityFragment;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1 and 2: the start through the splash, the guide and the ad, the tabs, and leaving the app. */
 public class StartTest extends AppDriver {
@@ -57,6 +61,20 @@ public class StartTest extends AppDriver {
         settle();
         assertTrue(visible(main) instanceof ShopFragmentNew);
         assertTrue(texts(main).contains("商城"));
+    }
+
+    @Test
+    public void backOnTheAdStopsItsRing() throws Exception {
+        SPUtils.put(app(), "isFirst", true);
+        start(WelcomeActivity.class);
+        settle();
+        advance(2000);
+        ActivityController<AdvertiseActivity> ad = Robolectric.buildActivity(AdvertiseActivity.class, nextIntent()).setup();
+        ad.get().onBackPressed();
+        ad.pause().stop().destroy();
+        settle();
+        Thread.sleep(300);
+        assertTrue("the ring still ticks", shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

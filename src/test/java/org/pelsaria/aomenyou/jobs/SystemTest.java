@@ -262,7 +262,7 @@ public class SystemTest extends AppDriver {
         }
     }
 
-    /** Job 60's branches: a denial starts no location; a later launch with all granted asks nothing and starts none. */
+    /** Job 60's branches: a denial starts no location; a later launch with all granted asks nothing and starts it at once. */
     @Test
     public void locationStartsOnlyOnAGrantedRequest() throws Exception {
         declarePlatformPermissions();
@@ -275,7 +275,8 @@ public class SystemTest extends AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(DANGEROUS);
         MainActivity later = start(MainActivity.class);
         assertNull(shadowOf(later).getLastRequestedPermission());
-        assertNull(field(later, "locationClient"));
+        assertNotNull(field(later, "locationClient"));
+        stopAmap(later);
     }
 
     // ---- helpers ----

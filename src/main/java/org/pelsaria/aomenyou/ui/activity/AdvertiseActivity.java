@@ -269,6 +269,15 @@ public class AdvertiseActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     /**
      * 从广告页面 点击覆盖墩进入,回来后，关闭当前activity
      */

@@ -25,6 +25,8 @@ import com.jaydenxiao.common.baserx.RxBus;
 import com.jaydenxiao.common.commonutils.ImageLoaderUtils;
 import com.jaydenxiao.common.commonutils.SPUtils;
 
+import java.util.Map;
+
 import org.pelsaria.aomenyou.R;
 import org.pelsaria.aomenyou.api.Api;
 import org.pelsaria.aomenyou.bean.Event;
@@ -38,6 +40,7 @@ import rx.Subscriber;
 
 public class BindPhoneActivity extends BaseActivity {
     private String openid;
+    private String codeMobile;//提交验证码的手机号
     private CountDownTimer codeTimer = new CountDownTimer(60900, 1000) {
 
         @Override
@@ -103,10 +106,13 @@ public class BindPhoneActivity extends BaseActivity {
                 if (result == SMSSDK.RESULT_COMPLETE) {
                     if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                         //校验验证码
+                        final Object phone = ((Map) data).get("phone");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                bindMobile();
+                                if (phone.equals(codeMobile)) {
+                                    bindMobile();
+                                }
                             }
                         });
 
@@ -189,7 +195,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     private void bindMobile() {
         LoadingDialogShow.loading(this, "绑定中...");
-        final String mobile = etAccount.getText().toString().trim();
+        final String mobile = codeMobile;
         Api.getInstance(this).bindMobile(new Subscriber<LoginInfo>() {
             @Override
             public void onCompleted() {
@@ -198,9 +204,12 @@ public class BindPhoneActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                if (codeTimer != null)
+                if (codeTimer != null) {
                     codeTimer.cancel();
+                    codeTimer.onFinish();
+                }
                 LoadingDialogShow.hideLoading();
+                ToastUtil.getInstance().showToast(BindPhoneActivity.this, "绑定失败");
             }
 
             @Override
@@ -257,6 +266,7 @@ public class BindPhoneActivity extends BaseActivity {
                     ToastUtil.getInstance().showToast(BindPhoneActivity.this, "验证码不能为空");
                     return;
                 }
+                codeMobile = mobile;
                 SMSSDK.submitVerificationCode("86", mobile, code);
                 break;
         }

@@ -24,6 +24,8 @@ import com.jaydenxiao.common.baseapp.AppManager;
 import com.jaydenxiao.common.baserx.RxBus;
 import com.jaydenxiao.common.commonutils.SPUtils;
 
+import java.util.Map;
+
 import org.pelsaria.aomenyou.R;
 import org.pelsaria.aomenyou.api.Api;
 import org.pelsaria.aomenyou.bean.Event;
@@ -70,6 +72,7 @@ public class ForgetPasswordActivity extends BaseActivity{
     @Bind(R.id.iv_surepwd_cancel)
     ImageView ivSurepwdCancel;
     private EventHandler eventHandler;
+    private String codeMobile;//提交验证码的手机号
 
     @Override
     public int getLayoutId() {
@@ -100,7 +103,7 @@ public class ForgetPasswordActivity extends BaseActivity{
         }
     };
     public void forget() {
-        final String mobile = etAccount.getText().toString().trim();
+        final String mobile = codeMobile;
         String pwd = etPassword.getText().toString().trim();
         String surepwd = etSurepassword.getText().toString().trim();
         LoadingDialogShow.loading(this, R.string.submiting);
@@ -114,8 +117,10 @@ public class ForgetPasswordActivity extends BaseActivity{
             public void onError(Throwable e) {
                 if (codeTimer != null) {
                     codeTimer.cancel();
+                    codeTimer.onFinish();
                 }
                 LoadingDialogShow.hideLoading();
+                ToastUtil.getInstance().showToast(ForgetPasswordActivity.this, "修改失败");
             }
 
             @Override
@@ -148,10 +153,13 @@ public class ForgetPasswordActivity extends BaseActivity{
                     //回调完成
                     if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                         //提交验证码成功
+                        final Object phone = ((Map) data).get("phone");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                forget();
+                                if (phone.equals(codeMobile)) {
+                                    forget();
+                                }
                             }
                         });
 
@@ -341,6 +349,7 @@ public class ForgetPasswordActivity extends BaseActivity{
                 }else if (!surepwd.equals(pwd)) {
                     ToastUtil.getInstance().showToast(this,"确认密码必须与密码一致");
                 } else{
+                    codeMobile = mobile;
                     SMSSDK.submitVerificationCode("86", mobile, code);
                 }
                 break;

@@ -148,6 +148,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     LoadingDialogShow.hideLoading();
+                    ToastUtil.getInstance().showToast(LoginActivity.this, "登录失败");
                 }
 
                 @Override
@@ -482,7 +483,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.getInstance().showToast(LoginActivity.this, "登录失败");
             }
 
             @Override

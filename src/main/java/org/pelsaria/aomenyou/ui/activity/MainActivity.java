@@ -94,8 +94,7 @@ import rx.functions.Action1;
 public class MainActivity extends BaseActivity {
 
     /**
-     * Static reference that outlives the activity; it is set in initView and is never cleared in
-     * this class.
+     * Static reference to the open activity; it is set in initView and cleared in onDestroy.
      */
     public static MainActivity mMainActivity;
     /**
@@ -222,6 +221,13 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         destroyLocation();
         stopService(new Intent(MainActivity.this, PlayService.class));
+        if (mMainActivity == this) {
+            mMainActivity = null;
+        }
+        if (readyTimer != null) {
+            readyTimer.cancel();
+        }
+        mHandler.removeMessages(9);
     }
 
     /**
@@ -612,6 +618,7 @@ public class MainActivity extends BaseActivity {
                             Message msg = mHandler.obtainMessage();
                             msg.what = 66;
                             msg.sendToTarget();
+                            timer.cancel();
                         }
                     };
                     timer.schedule(task, 500);
@@ -619,6 +626,9 @@ public class MainActivity extends BaseActivity {
                 case 3:
                     // arg1 is added to the bar, whose max DownloadTask set to the file size. The
                     // bar being full is the completion test.
+                    if (!downloaders.containsKey(urlstr)) {
+                        break;// 出错后已移除的下载，其余线程迟到的进度
+                    }
                     progressBar.incrementProgressBy(msg.arg1);// 改变进度
                     LoadInfo info = downloaders.get(urlstr).getDownloaderInfors();
                     loading_process = (int) (info.getComplete() / info.getFileSize() * 100.0);
@@ -672,6 +682,13 @@ public class MainActivity extends BaseActivity {
                     Bundle data = msg.getData();
                     String error = data.getString("error");
                     Toast.makeText(MainActivity.this, error, 0).show();
+                    // 下载出错，停止轮询并取消进度通知
+                    if (readyTimer != null) {
+                        readyTimer.cancel();
+                    }
+                    mHandler.removeMessages(9);
+                    manager.cancel(0);
+                    downloaders.remove(urlstr);//出错的下载可重新开始
                     break;
                 case 8:
                     if (udi != null) {
@@ -682,14 +699,18 @@ public class MainActivity extends BaseActivity {
                     }
                     break;
                 // Updates notification 0 every 1000 ms until loading_process reaches 100, then
-                // cancels it. For example, 40 shows a 40/100 bar with "下载进度40%".
+                // cancels it; a download error (case 5) stops it. For example, 40 shows a 40/100
+                // bar with "下载进度40%".
                 case 9:
                     try {
                         if (loading_process < 100) {
                             builder.setProgress(100, loading_process, false);
                             builder.setContentText("下载进度" + loading_process + "%");
                             manager.notify(0, builder.build());
-                            Timer readyTimer = new Timer();
+                            if (readyTimer != null) {
+                                readyTimer.cancel();
+                            }
+                            readyTimer = new Timer();
                             TimerTask readyTask = new TimerTask() {
                                 @Override
                                 public void run() {
@@ -715,6 +736,10 @@ public class MainActivity extends BaseActivity {
      * 保存store路径
      */
     private String file_path_update;
+    /**
+     * 轮询下载进度的计时器
+     */
+    private Timer readyTimer;
     /**
      * 当前下载进度
      */
@@ -898,6 +923,10 @@ public class MainActivity extends BaseActivity {
 
     @TargetApi(23)
     private void requestPermissions() {
+        // 已有定位权限时不会再收到权限回调，直接开始定位
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            initLocation();
+        }
         PermissionsManager.getInstance().requestAllManifestPermissionsIfNecessary(this, new PermissionsResultAction() {
             @Override
             public void onGranted() {
@@ -947,7 +976,8 @@ public class MainActivity extends BaseActivity {
         switch (requestCode) {
             case LOCATION_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                int location = Arrays.asList(permissions).indexOf(Manifest.permission.ACCESS_FINE_LOCATION);
+                if (location >= 0 && grantResults[location] == PackageManager.PERMISSION_GRANTED) {
                     initLocation();//初始化定位
                 }
             }

@@ -83,6 +83,7 @@ public class QuickLoginActivity extends BaseActivity {
     private UMShareAPI mShareAPI;
     private EventHandler eventHandler;
     private String type = "1";
+    private String codeMobile;//提交验证码的手机号
 
     @Override
     public int getLayoutId() {
@@ -122,9 +123,12 @@ public class QuickLoginActivity extends BaseActivity {
                     });
                 } else {
                     if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                        final Object phone = ((Map) data).get("phone");
                         (QuickLoginActivity.this).runOnUiThread(new Runnable() {
                             public void run() {
-                                quickLogin();
+                                if (phone.equals(codeMobile)) {
+                                    quickLogin();
+                                }
                             }
                         });
                     } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
@@ -286,6 +290,7 @@ public class QuickLoginActivity extends BaseActivity {
                     ToastUtil.getInstance().showToast(QuickLoginActivity.this, "验证码不能为空");
                     return;
                 }
+                codeMobile = mobile;
                 SMSSDK.submitVerificationCode("86", mobile, code);
                 break;
             case R.id.tv_getCode:
@@ -295,7 +300,7 @@ public class QuickLoginActivity extends BaseActivity {
     }
 
     public void quickLogin() {
-        final String mobile = etAccount.getText().toString().trim();
+        final String mobile = codeMobile;
         Api.getInstance(QuickLoginActivity.this).quicklogin(new Subscriber<LoginInfo>() {
             @Override
             public void onStart() {
@@ -312,14 +317,16 @@ public class QuickLoginActivity extends BaseActivity {
             public void onError(Throwable e) {
                 if (codeTimer != null) {
                     codeTimer.cancel();
+                    codeTimer.onFinish();
                 }
                 LogUtils.loge(e.toString());
                 LoadingDialogShow.hideLoading();
+                ToastUtil.getInstance().showToast(QuickLoginActivity.this, "登录失败");
             }
 
             @Override
             public void onNext(LoginInfo info) {
-                LogUtils.loge(info.toString());
+                LogUtils.loge(String.valueOf(info));
                 LoadingDialogShow.hideLoading();
                 if (info != null) {
                     SPUtils.put(QuickLoginActivity.this, "phone", mobile);
@@ -431,6 +438,7 @@ public class QuickLoginActivity extends BaseActivity {
             }
             @Override
             public void onError(Throwable e) {
+                ToastUtil.getInstance().showToast(QuickLoginActivity.this, "登录失败");
             }
 
             @Override

@@ -24,6 +24,8 @@ import com.jaydenxiao.common.baseapp.AppManager;
 import com.jaydenxiao.common.baserx.RxBus;
 import com.jaydenxiao.common.commonutils.SPUtils;
 
+import java.util.Map;
+
 import org.pelsaria.aomenyou.R;
 import org.pelsaria.aomenyou.api.Api;
 import org.pelsaria.aomenyou.bean.Event;
@@ -74,6 +76,7 @@ public class RegistActivity extends BaseActivity {
     @Bind(R.id.iv_surepwd_cancel)
     ImageView ivSurepwdCancel;
     private EventHandler eventHandler;
+    private String codeMobile;//提交验证码的手机号
     @Override
     public int getLayoutId() {
         return R.layout.activity_regist;
@@ -94,7 +97,7 @@ public class RegistActivity extends BaseActivity {
      * 注册
      */
     public void retist() {
-        final String mobile = etAccount.getText().toString().trim();
+        final String mobile = codeMobile;
         final String pwd = etPassword.getText().toString().trim();
         String surepwd = etSurepassword.getText().toString().trim();
         LoadingDialogShow.loading(RegistActivity.this, R.string.submiting);
@@ -112,6 +115,7 @@ public class RegistActivity extends BaseActivity {
                 tvGetcode.setText(getString(R.string.get_code));
                 tvGetcode.setClickable(true);
                 LoadingDialogShow.hideLoading();
+                ToastUtil.getInstance().showToast(RegistActivity.this, "注册失败");
             }
 
             @Override
@@ -176,10 +180,13 @@ public class RegistActivity extends BaseActivity {
             public void afterEvent(int event, int result, Object data) {
                 if (result == SMSSDK.RESULT_COMPLETE) {
                     if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                        final Object phone = ((Map) data).get("phone");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                retist();
+                                if (phone.equals(codeMobile)) {
+                                    retist();
+                                }
                             }
                         });
                     } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {//验证码发送成功
@@ -349,6 +356,7 @@ public class RegistActivity extends BaseActivity {
                     ToastUtil.getInstance().showToast(this, getString(R.string.input_surepwd));
                     return;
                 }
+                codeMobile = mobile;
                 SMSSDK.submitVerificationCode("86", mobile, code);
                 break;
             case R.id.tv_protocol:

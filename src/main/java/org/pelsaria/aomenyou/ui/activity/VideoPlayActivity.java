@@ -51,8 +51,7 @@ public class VideoPlayActivity extends BaseActivity {
     @Override
     public void initView() {
         url = getIntent().getStringExtra("url");
-        String strCom = url.replace("https","http");
-        boolean setUp = videoplayer.setUp(strCom, 0, "");
+        boolean setUp = videoplayer.setUp(url, 0, "");
         videoplayer.startPlayLogic();
         //界面初始化后暂停音频播放
         if(setUp){

@@ -203,7 +203,7 @@ public class NewListAdapter extends MultiItemRecycleViewAdapter<NewsInfo.ListEnt
             helper.setImageUrl(R.id.iv_photo, info.getThumbs().get(0));
         }
         helper.setText(R.id.tv_tittle, info.getTitle())
-                .setText(R.id.tv_num, TextUtils.isEmpty(info.getViews()) ? "0" : info.getReal_views())
+                .setText(R.id.tv_num, TextUtils.isEmpty(info.getViews()) ? "0" : info.getViews())
                 .setText(R.id.tv_time, TimeUtil.getfriendlyTime(Long.valueOf(info.getTime()) * 1000));
         setLable(helper, info.getTags());
         //是否专题
@@ -460,23 +460,23 @@ public class NewListAdapter extends MultiItemRecycleViewAdapter<NewsInfo.ListEnt
                         .error(R.drawable.default16_9)
                         .crossFade()
                         .into(jcVideoPlayerStandard.thumbImageView);
-                jcVideoPlayerStandard.setOnItemClickListener(new JCVideoPlayer.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(View view) {
-                        //通知service暂停播放声音
-                        //获取已经播放的音频
-                        AudioEntity audioEntity = (AudioEntity) ACache.get(context).getAsObject("audio");
-                        if (audioEntity != null && !TextUtils.isEmpty(audioEntity.id)) {
-                            Intent intent = new Intent();
-                            intent.setAction(PlayService.AudioOrderBroadcastReceiver.ACTIONAUDIOORDER);
-                            intent.putExtra(PlayService.AudioOrderBroadcastReceiver.ORDERAUDIO, PlayService.AudioOrderBroadcastReceiver.ORDERPAUSE);
-                            intent.putExtra(AudioEntity.class.getName(), audioEntity);
-                            context.sendBroadcast(intent);
-                            ACache.get(context).put("audio", new AudioEntity());
-                        }
-                    }
-                });
             }
+            jcVideoPlayerStandard.setOnItemClickListener(new JCVideoPlayer.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view) {
+                    //通知service暂停播放声音
+                    //获取已经播放的音频
+                    AudioEntity audioEntity = (AudioEntity) ACache.get(context).getAsObject("audio");
+                    if (audioEntity != null && !TextUtils.isEmpty(audioEntity.id)) {
+                        Intent intent = new Intent();
+                        intent.setAction(PlayService.AudioOrderBroadcastReceiver.ACTIONAUDIOORDER);
+                        intent.putExtra(PlayService.AudioOrderBroadcastReceiver.ORDERAUDIO, PlayService.AudioOrderBroadcastReceiver.ORDERPAUSE);
+                        intent.putExtra(AudioEntity.class.getName(), audioEntity);
+                        context.sendBroadcast(intent);
+                        ACache.get(context).put("audio", new AudioEntity());
+                    }
+                }
+            });
         }
         // Only the bottom bar opens the video detail page; taps on the player itself go to the
         // player's own listener.

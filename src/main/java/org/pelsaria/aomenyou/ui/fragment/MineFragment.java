@@ -167,7 +167,7 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onNext(MemberInfo memberInfo) {
-                if (memberInfo != null) {
+                if (memberInfo != null && commonTitleTvTittle != null) {
                     commonTitleTvTittle.setText(memberInfo.getNickname());
                     ImageLoaderUtils.displayCircle(getActivity(), ivHead, memberInfo.getMember_icon());
                     // Counts arrive as strings. An exact "0" is shown as blank so only non-zero
@@ -286,6 +286,7 @@ public class MineFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        ivUnread = null;
     }
 
     @Override
@@ -609,7 +610,7 @@ public class MineFragment extends BaseFragment {
 
     /**
      * Sends the stored platform code and the platform uid to the server. Only a non-null response
-     * counts as success; errors are silent.
+     * counts as success; an error shows a toast.
      */
     private void bindThird(String uid) {
         // This token comes through MyUtils.getToken, while getUserInfo reads SPUtils directly.
@@ -622,7 +623,7 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtil.getInstance().showToast(getActivity(), "绑定失败");
             }
 
             @Override

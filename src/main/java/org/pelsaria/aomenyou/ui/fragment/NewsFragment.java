@@ -402,9 +402,7 @@ public class NewsFragment extends BaseRefreshFragment {
             llNotice.setVisibility(View.GONE);
             rlBanner.setVisibility(View.GONE);
             if (categoryList != null) {
-                if (categoryList.size() <= 0) {
-                    showEmpty = true;
-                }
+                showEmpty = categoryList.size() <= 0;
             } else {
                 showEmpty = true;
             }

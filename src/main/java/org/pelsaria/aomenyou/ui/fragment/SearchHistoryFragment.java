@@ -98,9 +98,8 @@ public class SearchHistoryFragment extends BaseFragment {
                 rlHistory.setVisibility(View.GONE);
             }
         }else{
-            // A null stored list still leaves the history panel visible, with an empty grid. Only
-            // an empty list hides it.
-            rlHistory.setVisibility(View.VISIBLE);
+            // No stored list yet: the history panel is hidden, as for an empty one.
+            rlHistory.setVisibility(View.GONE);
         }
         showLoading(loadedTip);
         getHotHistory();

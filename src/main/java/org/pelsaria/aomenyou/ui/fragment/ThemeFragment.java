@@ -69,6 +69,9 @@ public class ThemeFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (webview != null) {
+            webview.destroy();
+        }
         super.onDestroyView();
         ButterKnife.unbind(this);
     }
@@ -78,8 +81,8 @@ public class ThemeFragment extends BaseFragment {
         webview.setVerticalScrollBarEnabled(false);
         webview.setHorizontalScrollBarEnabled(false);
         settings = webview.getSettings();
-        if(Build.VERSION.SDK_INT>=21){//版本号21以上需要支持https里面的http服务
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if(Build.VERSION.SDK_INT>=21){//版本号21以上https里面的http图片等照常加载，http脚本不加载
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         String size= (String) SPUtils.get(getActivity(),"textsize","mid");
         if (size.equals("small")){
@@ -143,7 +146,9 @@ public class ThemeFragment extends BaseFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                showErrorTip();
+                if (request.isForMainFrame()) {
+                    showErrorTip();
+                }
             }
         });
 
@@ -190,7 +195,12 @@ public class ThemeFragment extends BaseFragment {
 
     private void openLocalMap(){
         if (OpenLocalMapUtil.isBaiduMapInstalled() && OpenLocalMapUtil.isGdMapInstalled()){
-            chooseOpenMap();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    chooseOpenMap();
+                }
+            });
         }else if (OpenLocalMapUtil.isBaiduMapInstalled()){
             openBaiduMap(DNAME);
         }else if (OpenLocalMapUtil.isGdMapInstalled()){
@@ -198,7 +208,7 @@ public class ThemeFragment extends BaseFragment {
         }else {//都没有安装就用H5打开
             Intent i = new Intent(getActivity(),WebActivity.class);
             i.putExtra("url","http://map.example/wxweb/index.php?act=map&op=index&addr="
-                    +DNAME+"&type=app");
+                    +Uri.encode(DNAME)+"&type=app");
             i.putExtra("title", "地图");
             getActivity().startActivity(i);
             getActivity().overridePendingTransition(R.anim.anim_slider_right_in, R.anim.anim_slider_left_out);
@@ -225,7 +235,7 @@ public class ThemeFragment extends BaseFragment {
     private void openBaiduMap(String endAdress) {
         try {
             Intent i1 = new Intent();
-            i1.setData(Uri.parse("baidumap://map/direction?destination="+endAdress+"&mode=driving"));
+            i1.setData(Uri.parse("baidumap://map/direction?destination="+Uri.encode(endAdress)+"&mode=driving"));
             getActivity().startActivity(i1); //启动调用
             isOpened = true;
         } catch (Exception e) {
@@ -236,7 +246,7 @@ public class ThemeFragment extends BaseFragment {
 
     private void openGaoDeMap(String endAdress) {
         try {
-            String uri = OpenLocalMapUtil.getGdMapUri(APP_NAME,"", "", "", "", "", endAdress);
+            String uri = OpenLocalMapUtil.getGdMapUri(APP_NAME,"", "", "", "", "", Uri.encode(endAdress));
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setPackage("com.autonavi.minimap");
             intent.setData(Uri.parse(uri));

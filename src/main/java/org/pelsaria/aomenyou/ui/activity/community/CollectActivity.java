@@ -47,6 +47,9 @@ public class CollectActivity extends BaseActivity {
     @Override
     public void initView() {
         tvTitle.setText("社区收藏");
+        // After a recreation the fragment manager has brought the tabs back; they are found by tag.
+        travel = (CollectFragment) getSupportFragmentManager().findFragmentByTag("travel");
+        photo = (CollectFragment) getSupportFragmentManager().findFragmentByTag("photo");
         // The first tab is selected when the view is set up.
         selectTab(0);
     }
@@ -92,7 +95,7 @@ public class CollectActivity extends BaseActivity {
                     // both must stay in step with it.
                     b.putSerializable("type", "8");
                     travel.setArguments(b);
-                    transaction.add(R.id.fragment, travel);
+                    transaction.add(R.id.fragment, travel, "travel");
                 } else {
                     // 如果travel不为空，则直接将它显示出来
                     transaction.show(travel);
@@ -108,7 +111,7 @@ public class CollectActivity extends BaseActivity {
                     Bundle b = new Bundle();
                     b.putSerializable("type", "9");
                     photo.setArguments(b);
-                    transaction.add(R.id.fragment, photo);
+                    transaction.add(R.id.fragment, photo, "photo");
                 } else {
                     // 如果photo不为空，则直接将它显示出来
                     transaction.show(photo);

@@ -191,7 +191,9 @@ public class CommunityReplyActivity extends BaseRefreshActivity {
 
             @Override
             public void onNext(ReplyListInfo info) {
-                LogUtils.loge(info.getReply_list().size() + "");
+                if (info != null && info.getReply_list() != null) {
+                    LogUtils.loge(info.getReply_list().size() + "");
+                }
                 stopLoading(loadedTip);
                 if (info != null) {
                     // The head view and the top comment's fields are set only from the first page.

@@ -36,8 +36,8 @@ public class NoteActivity extends BaseActivity {
     TextView tvQuestion;
 
     /**
-     * Each tab's fragment stays null until its tab is first selected. selectTab uses null to
-     * choose between add and show.
+     * Each tab's fragment stays null until its tab is first selected or the fragment manager
+     * restores it. selectTab uses null to choose between add and show.
      */
     private NoteFragment travel;
     private NoteFragment photo;
@@ -62,6 +62,10 @@ public class NoteActivity extends BaseActivity {
     @Override
     public void initView() {
         tvTitle.setText("我的帖子");
+        // After a recreation the fragment manager has brought the tabs back; they are found by tag.
+        travel = (NoteFragment) getSupportFragmentManager().findFragmentByTag("travel");
+        photo = (NoteFragment) getSupportFragmentManager().findFragmentByTag("photo");
+        question = (NoteFragment) getSupportFragmentManager().findFragmentByTag("question");
         // Opens on the first tab, so only its fragment is created at start.
         selectTab(0);
     }
@@ -103,7 +107,7 @@ public class NoteActivity extends BaseActivity {
                     // fragments apart.
                     mBundle.putSerializable("type", "8");
                     travel.setArguments(mBundle);
-                    fragmentTransaction.add(R.id.fragment, travel);
+                    fragmentTransaction.add(R.id.fragment, travel, "travel");
                 } else {
                     fragmentTransaction.show(travel);
                 }
@@ -116,7 +120,7 @@ public class NoteActivity extends BaseActivity {
                     Bundle mBundle = new Bundle();
                     mBundle.putSerializable("type", "9");
                     photo.setArguments(mBundle);
-                    fragmentTransaction.add(R.id.fragment, photo);
+                    fragmentTransaction.add(R.id.fragment, photo, "photo");
                 } else {
                     fragmentTransaction.show(photo);
                 }
@@ -129,7 +133,7 @@ public class NoteActivity extends BaseActivity {
                     Bundle mBundle = new Bundle();
                     mBundle.putSerializable("type", "10");
                     question.setArguments(mBundle);
-                    fragmentTransaction.add(R.id.fragment, question);
+                    fragmentTransaction.add(R.id.fragment, question, "question");
                 } else {
                     fragmentTransaction.show(question);
                 }

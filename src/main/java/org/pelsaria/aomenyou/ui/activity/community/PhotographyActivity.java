@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.aspsine.irecyclerview.universaladapter.ViewHolderHelper;
 import com.aspsine.irecyclerview.universaladapter.recyclerview.CommonRecycleViewAdapter;
 import com.aspsine.irecyclerview.universaladapter.recyclerview.OnItemClickListener;
+import com.bumptech.glide.Glide;
 import com.jaydenxiao.common.base.BaseActivity;
 import com.jaydenxiao.common.commonutils.AdViewpagerUtil;
 import com.jaydenxiao.common.commonutils.ImageLoaderUtils;
@@ -97,6 +98,11 @@ public class PhotographyActivity extends BaseRefreshActivity {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, width / 2);
                     iv.setLayoutParams(params);
                     ImageLoaderUtils.displayMidPhoto(PhotographyActivity.this, (ImageView) helper.getView(R.id.iv_pic), entity.getThumbs().get(0));
+                } else {
+                    // A reused row must not keep the picture of the post it showed before.
+                    ImageView iv = helper.getView(R.id.iv_pic);
+                    Glide.clear(iv);
+                    iv.setImageDrawable(null);
                 }
             }
         };

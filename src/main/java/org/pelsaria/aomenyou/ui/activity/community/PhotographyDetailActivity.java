@@ -724,6 +724,7 @@ public class PhotographyDetailActivity extends BaseActivity {
                             null, null);
 
                 } catch (Exception e) {
+                    return null;
                 }
                 return file;
             }
@@ -731,7 +732,7 @@ public class PhotographyDetailActivity extends BaseActivity {
             @Override
             protected void onPostExecute(File file) {
                 // 提示用户
-                Toast.makeText(PhotographyDetailActivity.this, "保存图片成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(PhotographyDetailActivity.this, file != null ? "保存图片成功" : "保存图片失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -745,26 +746,26 @@ public class PhotographyDetailActivity extends BaseActivity {
     public void copyFile(String oldPath, String newPath) {
         // Copies in 1024-byte chunks, e.g. a 2500-byte file is read as 1024, 1024, then 452 bytes;
         // bytesum is only a running total for the log. A missing source file means nothing is
-        // written and no error is raised.
+        // written and no error is raised; a failed copy is passed on to the caller.
         try {
             int bytesum = 0;
             int byteread = 0;
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1024];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1024];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; //字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -194,6 +194,7 @@ public class PublishActivity extends BaseActivity {
                 // from zero.
                 files.clear();
                 LoadingDialogShow.hideLoading();
+                ToastUtil.getInstance().showToast(PublishActivity.this, "发布失败");
             }
 
             @Override
@@ -278,7 +279,9 @@ public class PublishActivity extends BaseActivity {
                     upload();
                 } else {
                     // The loop stops before the "+" cell. Each image is compressed on its own, and
-                    // checkFile sends the post once all have finished.
+                    // checkFile sends the post once all have finished. Files left by a failed
+                    // submit are dropped first.
+                    files.clear();
                     for (int i = 0; i < datas.size() - 1; i++) {
                         postHead(datas.get(i));
                     }
@@ -305,7 +308,8 @@ public class PublishActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         // A failed compression leaves the count short, so that submit never
-                        // reaches upload.
+                        // reaches upload; the dialog goes so the user can submit again.
+                        LoadingDialogShow.hideLoading();
                         ToastUtil.getInstance().showToast(PublishActivity.this, "图片上传失败");
                     }
                 }).launch();

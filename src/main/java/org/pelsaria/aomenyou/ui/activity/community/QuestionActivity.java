@@ -60,6 +60,10 @@ public class QuestionActivity extends BaseActivity {
     @Override
     public void initView() {
         commonTitleTvTittle.setText("问答");
+        // After a recreation the fragment manager has brought the tabs back; they are found by tag.
+        homeFragment = (QuestionNewfragment) getSupportFragmentManager().findFragmentByTag("homeFragment");
+        activityFragment = (QuestionListFragment) getSupportFragmentManager().findFragmentByTag("activityFragment");
+        mineFragment = (QuestionReplyFragment) getSupportFragmentManager().findFragmentByTag("mineFragment");
         setSelectTab(tabIndex);
     }
     private void setSelectTab(int i) {
@@ -79,7 +83,7 @@ public class QuestionActivity extends BaseActivity {
                     // "10" is the same category id that the publish button passes as cate_id.
                     b.putString("id", "10");
                     homeFragment.setArguments(b);
-                    fragmentTransaction.add(R.id.fl_body, homeFragment);
+                    fragmentTransaction.add(R.id.fl_body, homeFragment, "homeFragment");
                 } else {
                     fragmentTransaction.show(homeFragment);
                 }
@@ -95,7 +99,7 @@ public class QuestionActivity extends BaseActivity {
                     b.putString("id", "10");
                     b.putString("type","1");
                     activityFragment.setArguments(b);
-                    fragmentTransaction.add(R.id.fl_body, activityFragment);
+                    fragmentTransaction.add(R.id.fl_body, activityFragment, "activityFragment");
                 } else {
                     fragmentTransaction.show(activityFragment);
                 }
@@ -111,7 +115,7 @@ public class QuestionActivity extends BaseActivity {
                     b.putString("id", "10");
                     b.putString("type","2");
                     mineFragment.setArguments(b);
-                    fragmentTransaction.add(R.id.fl_body, mineFragment);
+                    fragmentTransaction.add(R.id.fl_body, mineFragment, "mineFragment");
                 } else {
                     fragmentTransaction.show(mineFragment);
                 }

@@ -270,8 +270,12 @@ public class QuestionDetailActivity extends BaseActivity implements OnLoadMoreLi
 
             @Override
             public void onError(Throwable e) {
-                // A failed answer request only hides the spinner and shows no error tip.
+                // A failed answer request only hides the spinner and shows no error tip; a failed
+                // next page marks the footer as an error, so that page can be asked for again.
                 stopLoading(loadedTip);
+                if (!commonAdapter.getPageBean().isRefresh()) {
+                    rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
+                }
             }
 
             @Override
@@ -287,8 +291,8 @@ public class QuestionDetailActivity extends BaseActivity implements OnLoadMoreLi
 
     /**
      * In refresh mode the list is replaced. Otherwise a non-empty page is appended, and an empty
-     * page marks the footer THE_END. A null list changes nothing, so the same page is asked for
-     * next time.
+     * page marks the footer THE_END. A null list changes nothing but the footer, so the same page
+     * is asked for next time.
      */
     private void returnData(final CommentInfo myCustomerInfo) {
         if (myCustomerInfo.getComment_list() != null) {
@@ -304,6 +308,8 @@ public class QuestionDetailActivity extends BaseActivity implements OnLoadMoreLi
                     rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
                 }
             }
+        } else if (!commonAdapter.getPageBean().isRefresh()) {
+            rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
         }
     }
 

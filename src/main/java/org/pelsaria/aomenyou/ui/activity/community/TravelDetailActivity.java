@@ -296,8 +296,8 @@ public class TravelDetailActivity extends BaseActivity implements OnLoadMoreList
     }
 
     /**
-     * Loads page startPage of comments. onError only stops the loading tip, so a failed page
-     * leaves the list and startPage as they were.
+     * Loads page startPage of comments. onError stops the loading tip and marks a failed next
+     * page on the footer, so it leaves the list and startPage as they were and can be retried.
      */
     private void getCommentList() {
         String token = (String) SPUtils.get(this, "token", "");
@@ -310,6 +310,9 @@ public class TravelDetailActivity extends BaseActivity implements OnLoadMoreList
             @Override
             public void onError(Throwable e) {
                 stopLoading(loadedTip);
+                if (!commonAdapter.getPageBean().isRefresh()) {
+                    rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
+                }
             }
 
             @Override
@@ -326,8 +329,8 @@ public class TravelDetailActivity extends BaseActivity implements OnLoadMoreList
      * 解析数据并且分发
      */
     private void returnData(CommentInfo myCustomerInfo) {
-        // A null list means nothing changed, not even startPage. An empty list is only reported as
-        // THE_END while loading more.
+        // A null list changes nothing but the footer, not even startPage. An empty list is only
+        // reported as THE_END while loading more.
         if (myCustomerInfo.getComment_list() != null) {
             startPage++;
             // In refresh mode the page replaces everything; the login handler and the first load
@@ -343,6 +346,8 @@ public class TravelDetailActivity extends BaseActivity implements OnLoadMoreList
                     rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
                 }
             }
+        } else if (!commonAdapter.getPageBean().isRefresh()) {
+            rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
         }
     }
 
@@ -457,6 +462,8 @@ public class TravelDetailActivity extends BaseActivity implements OnLoadMoreList
         TextView tv_time = (TextView) headView.findViewById(R.id.tv_time);
         TextView tv_content = (TextView) headView.findViewById(R.id.tv_content);
         LinearLayout ll_bottom_banner = (LinearLayout) headView.findViewById(R.id.ll_bottom_banner);
+        // A second load (after a login) fills the head again, so the earlier extra images go.
+        ll_bottom_banner.removeAllViews();
         ImageLoaderUtils.displayCircle(this, iv_photo, channelDetailInfo.getNews_info().getMember_icon());
         tv_name.setText(channelDetailInfo.getNews_info().getMember_nickname());
         tv_time.setText("发布" + channelDetailInfo.getNews_info().getNews_addtime());

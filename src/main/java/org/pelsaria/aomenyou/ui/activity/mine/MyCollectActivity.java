@@ -64,9 +64,9 @@ public class MyCollectActivity extends BaseActivity implements OnLoadMoreListene
     @Bind(R.id.rl_delete)
     RelativeLayout rlDelete;
     /**
-     * Static, so every instance shares it and it keeps its value after this screen finishes.
+     * One per screen, so a newly opened screen starts out of edit mode.
      */
-    public static boolean isEdit=false;
+    public boolean isEdit=false;
     @Override
     public int getLayoutId() {
         return R.layout.activity_my_collect;

@@ -129,6 +129,10 @@ public class SettingActivity extends BaseActivity {
      * under this key.
      */
     private String urlstr;
+    /**
+     * Schedules the next message 9.
+     */
+    private Timer progressTimer;
     private String file_path_update;
     private NotificationManager manager;
     private NotificationCompat.Builder builder;
@@ -344,7 +348,8 @@ public class SettingActivity extends BaseActivity {
                                     if (downloader == null) {
                                         startDownload();
                                         // Message 9 starts the once-a-second notification updates.
-                                        // They run until loading_process reaches 100.
+                                        // They run until loading_process reaches 100 or the
+                                        // download fails.
                                         Message message = mHandler.obtainMessage();
                                         message.what = 9;
                                         message.sendToTarget();
@@ -364,6 +369,7 @@ public class SettingActivity extends BaseActivity {
                             Message msg = mHandler.obtainMessage();
                             msg.what = 66;
                             msg.sendToTarget();
+                            timer.cancel();
                         }
                     };
                     timer.schedule(task, 500);
@@ -372,6 +378,9 @@ public class SettingActivity extends BaseActivity {
                 case 3:
                     // arg1 is the amount finished since the last message, and msg.obj carries the
                     // URL.
+                    if (!MainActivity.downloaders.containsKey(urlstr)) {
+                        break;// removed after a failure; a late message from another thread
+                    }
                     progressBar.incrementProgressBy(msg.arg1);
                     LoadInfo downloadInfo = MainActivity.downloaders.get(urlstr).getDownloaderInfors();
                     loading_process = (int) (downloadInfo.getComplete()
@@ -428,6 +437,14 @@ public class SettingActivity extends BaseActivity {
                     // The error text comes from the "error" key in the message bundle.
                     String error = msg.getData().getString("error");
                     Toast.makeText(SettingActivity.this, error, Toast.LENGTH_SHORT).show();
+                    // The failed download ends the notification loop of message 9, and a later
+                    // tap can start it again.
+                    if (progressTimer != null) {
+                        progressTimer.cancel();
+                    }
+                    removeMessages(9);
+                    manager.cancel(0);
+                    MainActivity.downloaders.remove(urlstr);
                     break;
                 case 8:
                     if (udi != null) {
@@ -439,13 +456,17 @@ public class SettingActivity extends BaseActivity {
                 case 9:
                     try {
                         // Each pass posts the notification and schedules one more message 9 a
-                        // second later through a new Timer. At 100 the notification with id 0 is
-                        // cancelled and the loop stops.
+                        // second later through a Timer that replaces the previous one. At 100 the
+                        // notification with id 0 is cancelled and the loop stops; a failed
+                        // download (message 5) stops it too.
                         if (loading_process < 100) { //循环判断进度条是否走完
                             builder.setProgress(100, loading_process, false);  //更新进度条
                             builder.setContentText("下载进度" + loading_process + "%");
                             manager.notify(0, builder.build());//在通知栏显示
-                            Timer progressTimer = new Timer();
+                            if (progressTimer != null) {
+                                progressTimer.cancel();
+                            }
+                            progressTimer = new Timer();
                             TimerTask progressTask = new TimerTask() {  //使用计时器递归调用进度条
                                 public void run() {
                                     Message msg = mHandler.obtainMessage();
@@ -669,6 +690,10 @@ public class SettingActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         UMShareAPI.get(this).release();
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        mHandler.removeMessages(9);
     }
 
     @Override

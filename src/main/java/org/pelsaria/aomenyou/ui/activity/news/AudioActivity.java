@@ -272,7 +272,7 @@ public class AudioActivity extends BaseRefreshActivity implements View.OnClickLi
         tvTotalTime.setText(TimeUtil.formatData("mm:ss", Long.valueOf(info.getPlaytime())));
         tvCurrentTime.setText(Timefont.timeFont(0));
         //设置准备好的值
-        progress.setMax(Integer.valueOf(TimeUtil.formatData("mm", Long.valueOf(info.getPlaytime()))) * 60 * 1000+ Integer.valueOf(TimeUtil.formatData("ss", Long.valueOf(info.getPlaytime())))*1000);
+        progress.setMax(Integer.valueOf(info.getPlaytime()) * 1000);
         progress.setProgress(AudioPlayer.getInstance().getCurrentPos());
         progress.setSecondaryProgress(0);
     }
@@ -472,9 +472,9 @@ public class AudioActivity extends BaseRefreshActivity implements View.OnClickLi
             tvAfter.setTextColor(getResources().getColor(R.color.line_gray));
             ivDown.setImageDrawable(getResources().getDrawable(R.mipmap.icon_down_1));
         }
-        // The first track of a new list becomes current but is not played. With an empty list,
-        // curInfo keeps the earlier entry.
-        if (fourList.size() > 0) {
+        // The first track of the first list becomes current but is not played. A refresh keeps
+        // the track chosen.
+        if (fourList.size() > 0 && curInfo == null) {
             setCurPlayAudio(fourList.get(0));
         }
         adapter.replaceAll(fourList);

@@ -343,7 +343,8 @@ public class AudioContentActivity extends BaseActivity {
             ft.hide(themeFragment);
             ft.show(commentFragment);
         }
-        ft.commit();
+        // The detail may come back after the screen has been left (onSaveInstanceState has run).
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -399,10 +400,9 @@ public class AudioContentActivity extends BaseActivity {
         // same item. When the position is 0, the short-circuit skips reading the player's entity
         // id.
         if (AudioPlayer.getInstance().getCurrentPos() == 0 || (!AudioPlayer.getInstance().getEntity().id.equals(newId))) {
-            // The seek bar range is in milliseconds, rebuilt from the minute and second fields of
-            // the formatted play time. For example, "03" and "25" give 3*60*1000 + 25*1000 =
-            // 205000. Both fields must parse as integers.
-            progress.setMax(Integer.valueOf(TimeUtil.formatData("mm", Long.valueOf(info.getNews_info().getPlaytime()))) * 60 * 1000 + Integer.valueOf(TimeUtil.formatData("ss", Long.valueOf(info.getNews_info().getPlaytime()))) * 1000);
+            // The seek bar range is in milliseconds, from the play time in seconds. For example,
+            // "205" gives 205000. The play time must parse as an integer.
+            progress.setMax(Integer.valueOf(info.getNews_info().getPlaytime()) * 1000);
             progress.setProgress(0);
             progress.setSecondaryProgress(0);
             tvCurrentTime.setText("00:00");
@@ -414,7 +414,7 @@ public class AudioContentActivity extends BaseActivity {
             // In the resume case, the player's millisecond position is divided by 1000 before
             // formatting, so the label matches the bar.
             tvCurrentTime.setText(TimeUtil.formatData("mm:ss", AudioPlayer.getInstance().getCurrentPos() / 1000));
-            progress.setMax(Integer.valueOf(TimeUtil.formatData("mm", Long.valueOf(info.getNews_info().getPlaytime()))) * 60 * 1000 + Integer.valueOf(TimeUtil.formatData("ss", Long.valueOf(info.getNews_info().getPlaytime()))) * 1000);
+            progress.setMax(Integer.valueOf(info.getNews_info().getPlaytime()) * 1000);
             progress.setProgress(AudioPlayer.getInstance().getCurrentPos());
             progress.setSecondaryProgress(AudioPlayer.getInstance().getCurrentPos());
             // Copying the player's state makes the next tap on pause send the right order.

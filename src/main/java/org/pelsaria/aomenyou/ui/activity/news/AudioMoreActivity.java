@@ -111,7 +111,8 @@ public class AudioMoreActivity extends BaseRefreshActivity {
                     // list holds the adapter's items. Next and previous find positions in it with
                     // indexOf(curInfo).
                     list=commonAdapter.getAll();
-                    if(list.size()>0) {
+                    // Only the first load selects; a later page or a refresh keeps the track chosen.
+                    if(list.size()>0&&curInfo==null) {
                         tv_name.setText(list.get(0).getTitle());
                         tv_total_time.setText(Timefont.timeFont(Integer.valueOf(list.get(0).getPlaytime())));
                         tv_current_time.setText(Timefont.timeFont(0));
@@ -227,10 +228,8 @@ public class AudioMoreActivity extends BaseRefreshActivity {
         tv_name.setText(""+info.getTitle());
         tv_total_time.setText(TimeUtil.formatData("mm:ss",Long.valueOf(info.getPlaytime())));
         tv_current_time.setText(Timefont.timeFont(0));
-        // Max is in milliseconds, built from the minute and second fields of playtime. For
-        // example, "03" and "25" give 3*60*1000 + 25*1000 = 205000. Only mm and ss are read, so
-        // any hour part adds nothing.
-        progress.setMax(Integer.valueOf(TimeUtil.formatData("mm",Long.valueOf(info.getPlaytime())))*60*1000+Integer.valueOf(TimeUtil.formatData("ss",Long.valueOf(info.getPlaytime())))*1000);
+        // Max is in milliseconds, from playtime in seconds. For example, "205" gives 205000.
+        progress.setMax(Integer.valueOf(info.getPlaytime())*1000);
         progress.setProgress(AudioPlayer.getInstance().getCurrentPos());
         progress.setSecondaryProgress(0);
     }

@@ -357,6 +357,9 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
             @Override
             public void onNext(LikeListInfo info) {
                 if (info != null) {
+                    // The page has (re)loaded: its comments start again from the first page.
+                    startPage = 1;
+                    commonAdapter.getPageBean().setRefresh(true);
                     getCommentList();
                     llLike.removeAllViews();
                     setLikeList(info.getComment_list());
@@ -491,7 +494,7 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
         int width = DensityUtil.getScreenMetrics(NewsDetailActivity.this).x - DensityUtil.dip2px(NewsDetailActivity.this, 44);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width * 9 / 16);
         jcVideoPlayerStandard.setLayoutParams(params);
-        String replace = info.getPlayurl().replace("https", "http");
+        String replace = info.getPlayurl();
         boolean setUp = jcVideoPlayerStandard.setUp(replace
                 , 0, info.getTitle());
         if (setUp) {
@@ -503,21 +506,21 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
                         .error(R.drawable.default16_9)
                         .crossFade()
                         .into(jcVideoPlayerStandard.thumbImageView);
-                jcVideoPlayerStandard.setOnItemClickListener(new JCVideoPlayer.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(View view) {
-                        AudioEntity audioEntity = (AudioEntity) ACache.get(NewsDetailActivity.this).getAsObject("audio");
-                        if (audioEntity != null && !TextUtils.isEmpty(audioEntity.id)) {
-                            Intent intent = new Intent();
-                            intent.setAction(PlayService.AudioOrderBroadcastReceiver.ACTIONAUDIOORDER);
-                            intent.putExtra(PlayService.AudioOrderBroadcastReceiver.ORDERAUDIO, PlayService.AudioOrderBroadcastReceiver.ORDERPAUSE);
-                            intent.putExtra(AudioEntity.class.getName(), audioEntity);
-                            sendBroadcast(intent);
-                            ACache.get(NewsDetailActivity.this).put("audio", new AudioEntity());
-                        }
-                    }
-                });
             }
+            jcVideoPlayerStandard.setOnItemClickListener(new JCVideoPlayer.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view) {
+                    AudioEntity audioEntity = (AudioEntity) ACache.get(NewsDetailActivity.this).getAsObject("audio");
+                    if (audioEntity != null && !TextUtils.isEmpty(audioEntity.id)) {
+                        Intent intent = new Intent();
+                        intent.setAction(PlayService.AudioOrderBroadcastReceiver.ACTIONAUDIOORDER);
+                        intent.putExtra(PlayService.AudioOrderBroadcastReceiver.ORDERAUDIO, PlayService.AudioOrderBroadcastReceiver.ORDERPAUSE);
+                        intent.putExtra(AudioEntity.class.getName(), audioEntity);
+                        sendBroadcast(intent);
+                        ACache.get(NewsDetailActivity.this).put("audio", new AudioEntity());
+                    }
+                }
+            });
         }
         helper.findViewById(R.id.rl_bottom).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -603,6 +606,7 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
             public void onError(Throwable e) {
                 LogUtils.loge("文章评论列表" + e.toString());
                 NewsDetailActivity.this.stopLoading(loadedTip);
+                rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
             }
 
             @Override
@@ -815,7 +819,13 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
             public void AppChooseMap(String content) {
                 LogUtils.loge("map=" + content);
                 DNAME = content;
-                openLocalMap();
+                // The page calls in on the WebView's own thread; the map chooser is a dialog.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        openLocalMap();
+                    }
+                });
             }
 
             @JavascriptInterface
@@ -862,7 +872,7 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
             openGaoDeMap(DNAME);
         } else {
             Intent i = new Intent(NewsDetailActivity.this, WebActivity.class);
-            i.putExtra("url", "https://map.example/wxweb/index.php?act=map&op=index&addr=" + DNAME + "&type=app");
+            i.putExtra("url", "https://map.example/wxweb/index.php?act=map&op=index&addr=" + Uri.encode(DNAME) + "&type=app");
             i.putExtra("title", "地图");
             startActivity(i);
             overridePendingTransition(R.anim.anim_slider_right_in, R.anim.anim_slider_left_out);
@@ -887,7 +897,7 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
             Intent i1 = new Intent();
             // 导航
             i1.setData(Uri
-                    .parse("baidumap://map/direction?" + "destination=" + endAdress + "&mode=driving"));
+                    .parse("baidumap://map/direction?" + "destination=" + Uri.encode(endAdress) + "&mode=driving"));
             startActivity(i1);
             isOpened = true;
         } catch (Exception e) {
@@ -899,7 +909,7 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
     private void openGaoDeMap(String endAdress) {
         try {
             String uri = OpenLocalMapUtil.getGdMapUri(APP_NAME, "", "", "",
-                    "", "", endAdress);
+                    "", "", Uri.encode(endAdress));
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setPackage("com.autonavi.minimap");
             intent.setData(Uri.parse(uri));

@@ -191,6 +191,18 @@ public class NewsFirstActivity extends BaseRefreshActivity {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Restarts what onStop stopped when the screen comes back.
+        if (adViewpagerUtil != null) {
+            adViewpagerUtil.startLoopViewPager();
+        }
+        if (marqueeView != null) {
+            marqueeView.startFlipping();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // The banner helper and marquee stay null until the first page loads, hence the checks.

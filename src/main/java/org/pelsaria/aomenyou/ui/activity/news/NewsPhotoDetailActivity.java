@@ -288,7 +288,7 @@ public class NewsPhotoDetailActivity extends BaseActivity {
         viewPager.setAdapter(mAdapter);
         viewPager.setCurrentItem(0);
         tvNum.setText("1");
-        tvContent.setText(textList.get(0));
+        tvContent.setText(textList.isEmpty() ? "" : textList.get(0));
         tvNums.setText("1");
         // The share thumbnail changes from the launcher logo to the first thumb only when at least
         // one thumb exists.
@@ -784,13 +784,14 @@ public class NewsPhotoDetailActivity extends BaseActivity {
                     // The media scan makes the new file appear in gallery apps.
                     MediaScannerConnection.scanFile(NewsPhotoDetailActivity.this, new String[]{destFile.getAbsolutePath()}, null, null);
                 } catch (Exception e) {
+                    file = null;
                 }
                 return file;
             }
 
             @Override
             protected void onPostExecute(File file) {
-                Toast.makeText(NewsPhotoDetailActivity.this, "保存图片成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(NewsPhotoDetailActivity.this, file == null ? "保存图片失败" : "保存图片成功", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -803,7 +804,7 @@ public class NewsPhotoDetailActivity extends BaseActivity {
 
     /**
      * Copies in 1024-byte chunks. A missing source file means nothing is written. bytesum is a
-     * running total that is only printed.
+     * running total that is only printed. A failed copy is passed on to the caller.
      */
     public void copyFile(String oldPath, String newPath) {
         try {
@@ -820,10 +821,12 @@ public class NewsPhotoDetailActivity extends BaseActivity {
                     fs.write(buffer, 0, byteread);
                 }
                 inStream.close();
+                fs.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+            throw new RuntimeException(e);
 
         }
 

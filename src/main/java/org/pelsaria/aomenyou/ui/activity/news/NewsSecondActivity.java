@@ -323,6 +323,17 @@ public class NewsSecondActivity extends BaseRefreshActivity {
         popupWindow.showAsDropDown(llMenu);
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (adViewpagerUtil != null) {
+            adViewpagerUtil.startLoopViewPager();
+        }
+        if (marqueeView != null) {
+            marqueeView.startFlipping();
+        }
+    }
+
     /**
      * The banner loop and the marquee are stopped while the screen is hidden.
      */

@@ -225,7 +225,7 @@ public class VideoDetailActivity extends BaseActivity {
         // This must be assigned before changeTabState(1) below. The theme fragment captures
         // contentUrl only when it is first created.
         contentUrl=info.getNews_url();
-        String playUrl = info.getNews_info().getPlayurl().replace("https", "http");
+        String playUrl = info.getNews_info().getPlayurl();
 
         boolean setUp = videoplayer.setUp(playUrl, 0, "");
         if (setUp) {
@@ -522,7 +522,8 @@ public class VideoDetailActivity extends BaseActivity {
             ft.hide(themeFragment);
             ft.show(commentFragment);
         }
-        ft.commit();
+        // The detail may come back after the screen has been left (onSaveInstanceState has run).
+        ft.commitAllowingStateLoss();
     }
 
     @Override

@@ -114,6 +114,7 @@ public class CollectFragment extends BaseFragment implements OnLoadMoreListener,
 
     private void returnData(CommunityCollect myCustomerInfo) {
         if (myCustomerInfo.getList()==null){
+            showErrorTip();
             return;
         }
         if (rvContent==null){
@@ -122,6 +123,7 @@ public class CollectFragment extends BaseFragment implements OnLoadMoreListener,
         startPage++;
         if (commonAdapter.getPageBean().isRefresh()) {
             rvContent.setRefreshing(false);
+            rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
             commonAdapter.replaceAll(myCustomerInfo.getList());
         } else {
             if (myCustomerInfo.getList().size() > 0) {
@@ -169,7 +171,7 @@ public class CollectFragment extends BaseFragment implements OnLoadMoreListener,
         if (!(rvContent.getLoadMoreFooterView() instanceof LoadMoreFooterView)) return;
 
         LoadMoreFooterView footerView = (LoadMoreFooterView) rvContent.getLoadMoreFooterView();
-        if (footerView.getStatus() == LoadMoreFooterView.Status.LOADING) return;
+        if (footerView.getStatus() == LoadMoreFooterView.Status.LOADING || footerView.getStatus() == LoadMoreFooterView.Status.THE_END) return;
 
         rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.LOADING);
         getList();

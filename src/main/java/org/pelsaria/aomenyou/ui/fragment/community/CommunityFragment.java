@@ -247,6 +247,9 @@ public class CommunityFragment extends BaseRefreshFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        if (adViewpagerUtil != null) {
+            adViewpagerUtil.stopLoopViewPager();
+        }
     }
 
 }

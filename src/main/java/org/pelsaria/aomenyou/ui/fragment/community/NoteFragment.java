@@ -107,16 +107,17 @@ public class NoteFragment extends BaseFragment implements OnLoadMoreListener, On
         },token, type,startPage);
     }
     /**
-     * Any non-null response advances startPage, including an empty one. A refresh replaces all
-     * items, a load-more appends them, and an empty load-more marks the end. The empty tip appears
-     * only when the adapter holds no items.
+     * Any non-null response advances startPage, including an empty one, unless it arrives after
+     * onDestroyView cleared rvContent. A refresh replaces all items, a load-more appends them, and
+     * an empty load-more marks the end. The empty tip appears only when the adapter holds no items.
      */
     private void returnData(List<ChannelListContentInfo> myCustomerInfo){
-        if (myCustomerInfo != null) {
+        if (myCustomerInfo != null && rvContent != null) {
             // For example, after page 1 loads, the next load-more asks for page 2.
             startPage++;
             if (commonAdapter.getPageBean().isRefresh()) {
                 rvContent.setRefreshing(false);
+                rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 commonAdapter.replaceAll(myCustomerInfo);
             } else {
                 if (myCustomerInfo.size() > 0) {
@@ -143,6 +144,7 @@ public class NoteFragment extends BaseFragment implements OnLoadMoreListener, On
      * offers a reload. In load-more mode only the footer shows the error.
      */
     public void showErrorTip() {
+        if (rvContent == null) return;
         if (commonAdapter.getPageBean().isRefresh()) {
             if (loadedTip != null) {
                 loadedTip.setLoadingTip(LoadingTip.LoadStatus.error);
@@ -169,8 +171,8 @@ public class NoteFragment extends BaseFragment implements OnLoadMoreListener, On
         if (rvContent != null && rvContent.getLoadMoreFooterView() != null && rvContent.getLoadMoreFooterView() instanceof LoadMoreFooterView) {
             LoadMoreFooterView.Status status = ((LoadMoreFooterView) rvContent.getLoadMoreFooterView()).getStatus();
             // A load already in flight is not started again, which keeps duplicate pages out of
-            // the list.
-            if (status == LoadMoreFooterView.Status.LOADING) {
+            // the list. After the end is reached only a refresh loads again.
+            if (status == LoadMoreFooterView.Status.LOADING || status == LoadMoreFooterView.Status.THE_END) {
                 return;
             }
             rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.LOADING);
