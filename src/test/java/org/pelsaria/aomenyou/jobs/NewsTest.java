@@ -146,8 +146,9 @@ public class NewsTest extends AppDriver {
 
         top(rv);
         click(child(strip, "本地"));
-        waitFor("本地's list", () -> top(rv).contains("新城区公交线路调整"));
-        assertEquals(Arrays.asList("新城区公交线路调整", "旅游局官网上线新版", "大三巴牌坊修缮完成"), titles(rows(rv)));
+        // The header above the rows shows the channel's own titles, so the wait reads the rows.
+        List<String> local = Arrays.asList("新城区公交线路调整", "旅游局官网上线新版", "大三巴牌坊修缮完成");
+        waitFor("本地's list", () -> local.equals(titles(rows(rv))));
         assertEquals(second.getResources().getColor(R.color.text_red), ((TextView) find(strip, "本地")).getCurrentTextColor());
 
         click(second.findViewById(R.id.rl_choose));
@@ -157,8 +158,8 @@ public class NewsTest extends AppDriver {
         assertEquals("热点 | 本地 | ", texts(grid));
         click(child(grid, "热点"));
         assertFalse(pop.isShowing());
-        waitFor("热点's list again", () -> top(rv).contains("澳门历史城区迎来旅游旺季"));
-        assertEquals(Arrays.asList("澳门历史城区迎来旅游旺季", "视频：航拍港珠澳大桥", "直播：格兰披治大赛车"), titles(rows(rv)));
+        List<String> hot = Arrays.asList("澳门历史城区迎来旅游旺季", "视频：航拍港珠澳大桥", "直播：格兰披治大赛车");
+        waitFor("热点's list again", () -> hot.equals(titles(rows(rv))));
     }
 
     /** Job 6: 更多 groups the channels by type; a search filters them, clearing restores them; a cell opens it. */

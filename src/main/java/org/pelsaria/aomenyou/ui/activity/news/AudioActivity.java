@@ -364,8 +364,8 @@ public class AudioActivity extends BaseRefreshActivity implements View.OnClickLi
         public void onClick(View v) {
             NewsInfo.ListEntity info = (NewsInfo.ListEntity) v.getTag();
             // Identity comparison, so tapping the current row does nothing. Tapping another row
-            // only loads it into the header. Nothing is sent to PlayService until the play button
-            // is pressed.
+            // loads it into the header; the row's own icon sends the play or pause order for its
+            // track in the same tap.
             if (info != curInfo) {
                 setCurPlayAudio(info);
             }
