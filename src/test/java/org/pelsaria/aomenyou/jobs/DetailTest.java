@@ -124,20 +124,7 @@ public class DetailTest extends AppDriver {
         PackageInfo baidu = new PackageInfo();
         baidu.packageName = "com.baidu.BaiduMap";
         shadowOf(app().getPackageManager()).installPackage(baidu);
-        Object bridge = shadowOf((WebView) detail.findViewById(R.id.webView)).getJavascriptInterface("app");
-        java.lang.reflect.Method choose = bridge.getClass().getMethod("AppChooseMap", String.class);
-        choose.setAccessible(true);
-        Thread page = new Thread(() -> {
-            try {
-                choose.invoke(bridge, "大三巴牌坊");
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
-        page.start();
-        page.join();
-        idle();
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择"));
+        assertMapChooserFromPageThread((WebView) detail.findViewById(R.id.webView));
     }
 
     @Test
@@ -355,6 +342,19 @@ public class DetailTest extends AppDriver {
             map.packageName = pkg;
             shadowOf(app().getPackageManager()).installPackage(map);
         }
+        assertMapChooserFromPageThread(web);
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        WebResourceRequest picture = (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> false);
+        shadowOf(web).getWebViewClient().onReceivedError(web, picture, null);
+        assertFalse(texts(fragment(video, ThemeFragment.class).getView()).contains("加载失败"));
+    }
+
+    // ---- helpers ----
+
+    /** The page asks for a map on its own thread, as a WebView's bridge is called; the chooser opens on the screen's thread. */
+    private static void assertMapChooserFromPageThread(WebView web) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("app");
         java.lang.reflect.Method choose = bridge.getClass().getMethod("AppChooseMap", String.class);
         choose.setAccessible(true);
@@ -369,15 +369,8 @@ public class DetailTest extends AppDriver {
         page.join();
         idle();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择"));
-
-        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        WebResourceRequest picture = (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (p, m, a) -> false);
-        shadowOf(web).getWebViewClient().onReceivedError(web, picture, null);
-        assertFalse(texts(fragment(video, ThemeFragment.class).getView()).contains("加载失败"));
     }
 
-    // ---- helpers ----
 
     private Activity openArticle() {
         Activity a = start(NewsDetailActivity.class, new Intent(app(), NewsDetailActivity.class).putExtra("id", ARTICLE));
