@@ -59,6 +59,20 @@ public class SettingsTest extends AppDriver {
         return settings;
     }
 
+    /** A newer version is out: MainActivity's own upgrade dialog is dismissed, and settings' 立即升级 is tapped. */
+    private SettingActivity upgradeFromSettings() throws Exception {
+        server.setVersion(installedCode() + 1, "2.0");
+        start(MainActivity.class);
+        settle();
+        advance(1500);
+        shownDialog().dismiss();
+        SettingActivity settings = start(SettingActivity.class);
+        click(settings.findViewById(R.id.rl_update));
+        advance(1500);
+        click(withText(shownDialog().getWindow().getDecorView(), "立即升级"));
+        return settings;
+    }
+
     private static int installedCode() throws Exception {
         return app().getPackageManager().getPackageInfo(app().getPackageName(), 0).versionCode;
     }
@@ -204,15 +218,7 @@ public class SettingsTest extends AppDriver {
      */
     @Test
     public void downloadErrors() throws Exception {
-        server.setVersion(installedCode() + 1, "2.0");
-        start(MainActivity.class);
-        settle();
-        advance(1500);
-        shownDialog().dismiss();
-        SettingActivity settings = start(SettingActivity.class);
-        click(settings.findViewById(R.id.rl_update));
-        advance(1500);
-        click(withText(shownDialog().getWindow().getDecorView(), "立即升级"));
+        SettingActivity settings = upgradeFromSettings();
         waitFor("the install permission page", () -> shadowOf(settings).peekNextStartedActivityForResult() != null);
         Intent ask = shadowOf(settings).getNextStartedActivityForResult().intent;
         shadowOf(settings).receiveResult(ask, Activity.RESULT_OK, null);
@@ -240,15 +246,7 @@ public class SettingsTest extends AppDriver {
     @Test
     public void failedDownloadFromSettingsEndsTheNotification() throws Exception {
         server.setApk(new byte[0]);
-        server.setVersion(installedCode() + 1, "2.0");
-        start(MainActivity.class);
-        settle();
-        advance(1500);
-        shownDialog().dismiss();
-        SettingActivity settings = start(SettingActivity.class);
-        click(settings.findViewById(R.id.rl_update));
-        advance(1500);
-        click(withText(shownDialog().getWindow().getDecorView(), "立即升级"));
+        upgradeFromSettings();
         waitForToast("下载失败：无法获取文件大小");
         advance(2000);
         assertNull(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
