@@ -327,11 +327,11 @@ public class Api {
      * @param subscriber
      * @param id
      */
-    public void getNewsDetail(Subscriber<NewsDetailInfo> subscriber, final String uid, String id) {
+    public void getNewsDetail(Subscriber<NewsDetailInfo> subscriber, final String token, String id) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "id" + id + "ts" + ts;
-        if (!TextUtils.isEmpty(uid)) {
-            Observable observable = movieService.getNewsDeatail(uid, id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<NewsDetailInfo>());
+        if (!TextUtils.isEmpty(token)) {
+            Observable observable = movieService.getNewsDeatail(token, id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<NewsDetailInfo>());
             toSubscribe(observable, subscriber);
         } else {
             Observable observable = movieService.getNewsDeatail(id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<NewsDetailInfo>());
@@ -343,15 +343,15 @@ public class Api {
      * 评论列表
      *
      * @param subscriber
-     * @param uid
+     * @param token
      * @param newsid
      * @param page
      */
-    public void getCommentList(Subscriber<CommentInfo> subscriber, final String uid, String newsid, int page, String type) {
+    public void getCommentList(Subscriber<CommentInfo> subscriber, final String token, String newsid, int page, String type) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "id" + newsid + "page" + page + "type" + type + "ts" + ts;
-        if (!TextUtils.isEmpty(uid)) {
-            Observable observable = movieService.getCommentList(uid, newsid, page, type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<CommentInfo>());
+        if (!TextUtils.isEmpty(token)) {
+            Observable observable = movieService.getCommentList(token, newsid, page, type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<CommentInfo>());
             toSubscribe(observable, subscriber);
         } else {
             Observable observable = movieService.getCommentList(newsid, page, type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<CommentInfo>());
@@ -363,15 +363,15 @@ public class Api {
      * //评论新闻
      *
      * @param subscriber
-     * @param uid
+     * @param token
      * @param newsid
      * @param content
      * @param type
      */
-    public void comment(Subscriber<AddComemntInfo> subscriber, String uid, String newsid, String content, String type) {
+    public void comment(Subscriber<AddComemntInfo> subscriber, String token, String newsid, String content, String type) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "id" + newsid + "content" + content + "type" + type + "ts" + ts;
-        Observable observable = movieService.comment(uid, newsid, content, type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<AddComemntInfo>());
+        Observable observable = movieService.comment(token, newsid, content, type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<AddComemntInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -379,17 +379,17 @@ public class Api {
      * 回复
      *
      * @param subscriber ,
-     * @param uid
+     * @param token
      * @param type
      * @param newsid
      * @param content
      * @param rid
      * @param pid
      */
-    public void reply(Subscriber<AddReplyinfo> subscriber, String uid, String newsid, String content, String type, String rid, String pid) {
+    public void reply(Subscriber<AddReplyinfo> subscriber, String token, String newsid, String content, String type, String rid, String pid) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "id" + newsid + "pid" + pid + "content" + content + "type" + type + "reply_user_id" + rid + "ts" + ts;
-        Observable observable = movieService.reply(uid, newsid, pid, content, type, rid, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<AddReplyinfo>());
+        Observable observable = movieService.reply(token, newsid, pid, content, type, rid, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<AddReplyinfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -449,15 +449,15 @@ public class Api {
      * 获取回复
      *
      * @param subscriber
-     * @param uid
+     * @param token
      * @param pid
      * @param page
      */
-    public void getReplyList(Subscriber<ReplyListInfo> subscriber, String uid, String pid, int page) {
+    public void getReplyList(Subscriber<ReplyListInfo> subscriber, String token, String pid, int page) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "id" + pid + "page" + page + "ts" + ts;
-        if (!TextUtils.isEmpty(uid)) {
-            Observable observable = movieService.getReplyList(uid, pid, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<ReplyListInfo>());
+        if (!TextUtils.isEmpty(token)) {
+            Observable observable = movieService.getReplyList(token, pid, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<ReplyListInfo>());
             toSubscribe(observable, subscriber);
         } else {
             Observable observable = movieService.getReplyList(pid, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<ReplyListInfo>());

@@ -45,11 +45,10 @@ import rx.Observable;
  * Retrofit interface. Each method returns an rx Observable of HttpResult, and nothing is sent
  * until it is subscribed. Almost every call carries ts and sig. They are form fields on POST and
  * query parameters on GET. Authenticated calls pass the token in the Authorization header. The
- * wire name comes from the annotation, not the Java parameter name. For example,
- * getNewsRefreshList's view parameter goes out as type_id and getGuesLikeList's type_id goes out
- * as id. Several paths are shared. api/comment serves both comment and reply, and api/collect
- * serves collect, cancel and bulk delete. Those calls are told apart by extra fields such as pid
- * or _method, while the HTTP verb stays POST.
+ * wire name comes from the annotation, not the Java parameter name. Several paths are shared.
+ * api/comment serves both comment and reply, and api/collect serves collect, cancel and bulk
+ * delete. Those calls are told apart by extra fields such as pid or _method, while the HTTP verb
+ * stays POST.
  */
 public interface ApiService {
     /**
@@ -74,7 +73,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/regedit")
-    Observable<HttpResult<LoginInfo>> regist(@Field("mobile") String name,
+    Observable<HttpResult<LoginInfo>> regist(@Field("mobile") String mobile,
                                              @Field("password") String password,
                                              @Field("passwd_two") String passwd_two,
                                              @Field("sign") String sign,
@@ -85,7 +84,7 @@ public interface ApiService {
     /**
      * 快速登录
      *
-     * @param name
+     * @param mobile
      * @param sign
      * @param timeStamp
      * @param md5
@@ -93,7 +92,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/login_by_code")
-    Observable<HttpResult<LoginInfo>> quicklogin(@Field("mobile") String name,
+    Observable<HttpResult<LoginInfo>> quicklogin(@Field("mobile") String mobile,
                                                  @Field("sign") String sign,
                                                  @Field("ts") String timeStamp,
                                                  @Field("sig") String md5
@@ -102,7 +101,7 @@ public interface ApiService {
     /**
      * 修改密码
      *
-     * @param name
+     * @param mobile
      * @param pwd
      * @param pwd_sure
      * @param sign
@@ -113,7 +112,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/password")
-    Observable<HttpResult<LoginInfo>> forget(@Field("mobile") String name,
+    Observable<HttpResult<LoginInfo>> forget(@Field("mobile") String mobile,
                                              @Field("password") String pwd,
                                              @Field("passwd_two") String pwd_sure,
                                              @Field("sign") String sign,
@@ -189,7 +188,7 @@ public interface ApiService {
      * 推荐
      *
      * @param category_id
-     * @param view
+     * @param type_id
      * @param page
      * @param page_size
      * @param ts
@@ -199,7 +198,7 @@ public interface ApiService {
     @GET("api/articles")
     Observable<HttpResult<NewsInfo>> getNewsRefreshList(
             @Query("category_id") String category_id,
-            @Query("type_id") String view,
+            @Query("type_id") String type_id,
             @Query("page") int page,
             @Query("page_size") int page_size,
             @Query("ts") String ts,
@@ -258,7 +257,7 @@ public interface ApiService {
      * 猜你喜欢
      */
     @GET("api/articles/likes")
-    Observable<HttpResult<LikeListInfo>> getGuesLikeList(@Query("id") String type_id,
+    Observable<HttpResult<LikeListInfo>> getGuesLikeList(@Query("id") String id,
                                                          @Query("ts") String timeStamp,
                                                          @Query("sig") String md5
     );
@@ -292,7 +291,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/like")
     Observable<HttpResult<Object>> newsLike(@Header("Authorization") String token,
-                                            @Field("id") String type_id,
+                                            @Field("id") String id,
                                             @Field("type") String type,
                                             @Field("like_type") String like_type,
                                             @Field("ts") String timeStamp,
@@ -307,7 +306,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/like")
     Observable<HttpResult<Object>> cancleNewsLike(@Header("Authorization") String token,
-                                                  @Field("id") String type_id,
+                                                  @Field("id") String id,
                                                   @Field("type") String type,
                                                   @Field("like_type") String like_type,
                                                   @Field("_method") String _method,
@@ -603,7 +602,7 @@ public interface ApiService {
      * get news'second tag list
      */
     @GET("api/categorys/types")
-    Observable<HttpResult<SecondTagInfo>> getSecondTagInfo(@Query("category_id") String key_word,
+    Observable<HttpResult<SecondTagInfo>> getSecondTagInfo(@Query("category_id") String category_id,
                                                            @Query("ts") String timeStamp,
                                                            @Query("sig") String md5
     );

@@ -53,23 +53,19 @@ public interface LPSApiService {
     Observable<HttpResult<Object>> uploadAvatar(@Header("Authorization") String authorization, @PartMap Map<String, RequestBody> params);
 
     /**
-     * Form POST to api/moment/{id}. The value passed as member_id is sent in the _method form
-     * field, not as a member id.
+     * Form POST to api/moment/{id}.
      */
     @FormUrlEncoded
     @POST("api/moment/{id}")
-    Observable<HttpResult<Object>> deleteNote(@Header("Authorization") String authorization,@Path("id") String id, @Field("_method") String member_id, @Field("ts") String ts, @Field("sig") String sig);
+    Observable<HttpResult<Object>> deleteNote(@Header("Authorization") String authorization,@Path("id") String id, @Field("_method") String _method, @Field("ts") String ts, @Field("sig") String sig);
     //获取咨询详情
         @GET("api/community/moment")
         Observable<HttpResult<ChannelDetailInfo>> getNewsDetailInfo(@Query("id") String newsId,@Query("ts") String ts,@Query("sig") String sig);
         //获取咨询详情
         @GET("api/moment_login")
         Observable<HttpResult<ChannelDetailInfo>> getNewsDetailInfo(@Header("Authorization") String authorization,@Query("id") String newsId,@Query("ts") String ts,@Query("sig") String sig);
-    /**
-     * The newsId argument is sent under the category_id query key.
-     */
     @GET("api/moment_comment")
-    Observable<HttpResult<List<ChannelListContentInfo>>> getQuestionList(@Header("Authorization") String authorization,@Query("category_id") String newsId,@Query("page") int page,@Query("ts") String ts,@Query("sig") String sig);
+    Observable<HttpResult<List<ChannelListContentInfo>>> getQuestionList(@Header("Authorization") String authorization,@Query("category_id") String category_id,@Query("page") int page,@Query("ts") String ts,@Query("sig") String sig);
 
     /**
      * Multipart POST to api/comment. The reply body maps to AddComemntInfo, which holds the
