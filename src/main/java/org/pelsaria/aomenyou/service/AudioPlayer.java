@@ -230,8 +230,8 @@ public class AudioPlayer implements
         if (null != JCVideoPlayerManager.listener()) {
             JCVideoPlayer videoPlayer = (JCVideoPlayer) JCVideoPlayerManager
                     .listener();
-            // Releases all videos when the current video player's state is 2.
-            if (videoPlayer.currentState == 2) {
+            // Releases all videos when the current video player is playing.
+            if (videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                 JCVideoPlayer.releaseAllVideos();
             }
         }
@@ -269,7 +269,7 @@ public class AudioPlayer implements
         if (null != JCVideoPlayerManager.listener()) {
             JCVideoPlayer videoPlayer = (JCVideoPlayer) JCVideoPlayerManager
                     .listener();
-            if (videoPlayer.currentState == 2) {
+            if (videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                 JCVideoPlayer.releaseAllVideos();
             }
         }
