@@ -91,8 +91,8 @@ public class ForgetPasswordActivity extends BaseActivity{
     //验证码倒计时
     private CountDownTimer codeTimer = new CountDownTimer(60900, 1000) {
         @Override
-        public void onTick(long l) {
-            tvGetcode.setText(l / 1000 + "S");
+        public void onTick(long millisUntilFinished) {
+            tvGetcode.setText(millisUntilFinished / 1000 + "S");
             tvGetcode.setClickable(false);
         }
 

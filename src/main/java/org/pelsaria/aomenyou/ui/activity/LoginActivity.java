@@ -183,9 +183,9 @@ public class LoginActivity extends BaseActivity {
         mShareAPI = UMShareAPI.get(this); //分享
         llThird.setVisibility(View.VISIBLE); //显示第三方登陆
 
-        // getDeviceId_2 can leave devId null when the permission is missing, or set it to null or
+        // readDeviceId can leave devId null when the permission is missing, or set it to null or
         // empty, so both checks below are needed.
-        getDeviceId_2();
+        readDeviceId();
         if (TextUtils.isEmpty(devId)) {
             devId = Secure.getString(getApplicationContext().getContentResolver(),
                     Secure.ANDROID_ID);
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseActivity {
      * Any exception from the telephony lookup, including a permission error, falls back to
      * ANDROID_ID.
      */
-    private void getDeviceId_2() {
+    private void readDeviceId() {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             if (telephonyManager != null) {
@@ -275,8 +275,8 @@ public class LoginActivity extends BaseActivity {
     /**
      * The same string serves as the alias and as the only tag.
      */
-    private void setAliasAndTags(String str) {
-        handler.sendMessage(handler.obtainMessage(MSG_SET_ALIAS, str));
+    private void setAliasAndTags(String alias) {
+        handler.sendMessage(handler.obtainMessage(MSG_SET_ALIAS, alias));
     }
 
 
@@ -353,10 +353,10 @@ public class LoginActivity extends BaseActivity {
                 RegistActivity.startAction(this);
                 break;
             case R.id.tv_private:
-                Intent intent1 = new Intent(this, WebActivity.class);
-                intent1.putExtra("title", "隐私政策");
-                intent1.putExtra("url", "http://api.tourapp.example/api/page?id=3  ");
-                startActivity(intent1);
+                Intent privacyIntent = new Intent(this, WebActivity.class);
+                privacyIntent.putExtra("title", "隐私政策");
+                privacyIntent.putExtra("url", "http://api.tourapp.example/api/page?id=3  ");
+                startActivity(privacyIntent);
                 overridePendingTransition(R.anim.anim_slider_right_in,R.anim.anim_slider_left_out);
                 break;
             case R.id.tv_quickLogin:

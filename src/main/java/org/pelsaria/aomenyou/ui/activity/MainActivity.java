@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity {
                 .setContentText("下载进度").setSmallIcon(R.drawable.logo);
         String token = (String) SPUtils.get(MainActivity.this, "token", "");
         //这里需要注册登陆成功后的事件
-        getDeviceId_2();
+        readDeviceId();
         if (TextUtils.isEmpty(devId)) {
             devId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         }
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void call(Event event) {
                 if (event != null) {
-                    getDeviceId_2();
+                    readDeviceId();
                     if (TextUtils.isEmpty(devId)) {
                         devId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                     }
@@ -503,13 +503,13 @@ public class MainActivity extends BaseActivity {
      * Leaves devId unchanged when a telephony service exists but READ_PHONE_STATE is not granted;
      * callers then fill it from ANDROID_ID or a random value.
      */
-    private void getDeviceId_2() {
+    private void readDeviceId() {
         try {
-            TelephonyManager telephonyManager = ((TelephonyManager) this.getSystemService(TELEPHONY_SERVICE));
+            TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     if (telephonyManager.getDeviceId() != null)
-                        this.devId = (telephonyManager.getDeviceId());
+                        this.devId = telephonyManager.getDeviceId();
                     else
                         this.devId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 }
@@ -524,11 +524,11 @@ public class MainActivity extends BaseActivity {
     /**
      * 检测更新
      */
-    private VersionInfo.VersionEntity udi;
+    private VersionInfo.VersionEntity versionEntity;
 
     /**
-     * Caches the server version entity under "versioninfo" and keeps it in udi for the dialog and
-     * download URL.
+     * Caches the server version entity under "versioninfo" and keeps it in versionEntity for the
+     * dialog and download URL.
      */
     private void updateVersion() {
         Api.getInstance(this).getVersionInfo(new Subscriber<VersionInfo>() {
@@ -544,17 +544,17 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onNext(VersionInfo versionInfo) {
                 if (versionInfo != null) {
-                    PackageManager managers = MainActivity.this.getPackageManager();
-                    udi = versionInfo.getVersion();
+                    PackageManager packageManager = MainActivity.this.getPackageManager();
+                    versionEntity = versionInfo.getVersion();
                     ACache.get(MainActivity.this).put("versioninfo", versionInfo.getVersion());
                     PackageInfo info = null;
                     try {
-                        info = managers.getPackageInfo(MainActivity.this.getPackageName(), 0);
+                        info = packageManager.getPackageInfo(MainActivity.this.getPackageName(), 0);
                         int version = info.versionCode;
                         // The installed versionCode is compared with the server version string
                         // parsed as a number. For example, installed 12 against server "13" posts
                         // message 8 after 1500 ms.
-                        if (version < Double.valueOf(udi.getVersion())) {
+                        if (version < Double.valueOf(versionEntity.getVersion())) {
                             mHandler.sendEmptyMessageDelayed(8, 1500);
                         }
                     } catch (PackageManager.NameNotFoundException e) {
@@ -592,7 +592,7 @@ public class MainActivity extends BaseActivity {
                         public void onClick(View v) {
                             // The map is keyed by the server download URL, so a second tap during
                             // a running download only shows a toast.
-                            Downloader downloader = downloaders.get(udi.getDownurl());
+                            Downloader downloader = downloaders.get(versionEntity.getDownurl());
                             if (downloader == null) {
                                 startDownload();
                                 Message msg = mHandler.obtainMessage();
@@ -655,7 +655,7 @@ public class MainActivity extends BaseActivity {
                                 inStallApk();
                             }
                         } else {
-                            Toast.makeText(MainActivity.this, "文件下载出错，请重新下载", 0).show();
+                            Toast.makeText(MainActivity.this, "文件下载出错，请重新下载", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -681,7 +681,7 @@ public class MainActivity extends BaseActivity {
                     // The text comes from the "error" key in the message bundle.
                     Bundle data = msg.getData();
                     String error = data.getString("error");
-                    Toast.makeText(MainActivity.this, error, 0).show();
+                    Toast.makeText(MainActivity.this, error, Toast.LENGTH_SHORT).show();
                     // 下载出错，停止轮询并取消进度通知
                     if (readyTimer != null) {
                         readyTimer.cancel();
@@ -691,10 +691,10 @@ public class MainActivity extends BaseActivity {
                     downloaders.remove(urlstr);//出错的下载可重新开始
                     break;
                 case 8:
-                    if (udi != null) {
+                    if (versionEntity != null) {
                         sb = new StringBuilder();
-                        sb.append("检查到可升级版本：").append(udi.getVersion_name()).append("\n").append("大小：")
-                                .append(udi.getFile_size() + "\n").append("本次更新内容：\n").append(udi.getInfo());
+                        sb.append("检查到可升级版本：").append(versionEntity.getVersion_name()).append("\n").append("大小：")
+                                .append(versionEntity.getFile_size() + "\n").append("本次更新内容：\n").append(versionEntity.getInfo());
                         mHandler.sendEmptyMessage(2);
                     }
                     break;
@@ -723,8 +723,8 @@ public class MainActivity extends BaseActivity {
                         } else {
                             manager.cancel(0);
                         }
-                    } catch (Exception de) {
-                        Log.d("345abc", "进度条异常" + de.toString());
+                    } catch (Exception e) {
+                        Log.d("345abc", "进度条异常" + e.toString());
                     }
 
                     break;
@@ -753,15 +753,15 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Downloads udi's URL with 2 threads into SD_PATH + "aomenyou.apk". udi must already be set by
-     * updateVersion.
+     * Downloads versionEntity's URL with 2 threads into SD_PATH + "aomenyou.apk". versionEntity must
+     * already be set by updateVersion.
      */
     public void startDownload() {
         file_path_update = SD_PATH + "aomenyou.apk";
 
         loading_process = 0;
         String threadcount = "2";
-        urlstr = udi.getDownurl();// 获取文件地址
+        urlstr = versionEntity.getDownurl();// 获取文件地址
         DownloadTask downloadTask = new DownloadTask();
         downloadTask.execute(urlstr, file_path_update, threadcount);// 启动下载
     }
@@ -856,11 +856,11 @@ public class MainActivity extends BaseActivity {
     /**
      * 设置JPush别名
      *
-     * @param mDevId
+     * @param alias
      */
-    private void setAliasAndTags(String mDevId) {
+    private void setAliasAndTags(String alias) {
         // Goes through the handler so that a 6002 retry can re-post the same message later.
-        handler.sendMessage(handler.obtainMessage(MSG_SET_ALIAS, mDevId));
+        handler.sendMessage(handler.obtainMessage(MSG_SET_ALIAS, alias));
     }
 
     /**
@@ -943,11 +943,11 @@ public class MainActivity extends BaseActivity {
         // The video player consumes back first when it is fullscreen.
         if (!JCVideoPlayer.backPress()) {
             if (isRecord) {
-                long temp = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 // Exit needs two presses within 3000 ms. For example, presses at t=0 and t=2500
                 // exit, while presses at t=0 and t=3500 show the hint again and restart the
                 // window.
-                if (temp - waitTime <= 3000) {
+                if (now - waitTime <= 3000) {
                     // 结束应用程序
                     AppManager.getAppManager().finishAllActivity();
                     MainActivity.this.finish();
@@ -1015,24 +1015,24 @@ public class MainActivity extends BaseActivity {
         // install.
         if (!isUpdateFromSameSigner(apkFile)) {
             apkFile.delete();
-            Toast.makeText(MainActivity.this, "文件下载出错，请重新下载", 0).show();
+            Toast.makeText(MainActivity.this, "文件下载出错，请重新下载", Toast.LENGTH_SHORT).show();
             return;
         }
-        Intent intent2 = new Intent(Intent.ACTION_VIEW);
+        Intent installIntent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(MainActivity.this,
                     getApplicationContext().getPackageName() + ".fileProvider",
                     apkFile);
-            intent2.setDataAndType(contentUri, "application/vnd.android.package-archive");
+            installIntent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
-            intent2.setDataAndType(Uri.fromFile(apkFile),
+            installIntent.setDataAndType(Uri.fromFile(apkFile),
                     "application/vnd.android.package-archive");
             // Only the pre-N branch adds NEW_TASK; the N+ branch replaces all flags with the read
             // grant.
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        startActivity(intent2);
+        startActivity(installIntent);
     }
 
     /**

@@ -107,7 +107,7 @@ public class QuickLoginActivity extends BaseActivity {
         eventHandler = new EventHandler() {
             public void afterEvent(final int event, int result, Object data) {
                 if (result != SMSSDK.RESULT_COMPLETE) {
-                    (QuickLoginActivity.this).runOnUiThread(new Runnable() {
+                    QuickLoginActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
                             if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                                 ToastUtil.getInstance().showToast(QuickLoginActivity.this, "验证码不正确");
@@ -124,7 +124,7 @@ public class QuickLoginActivity extends BaseActivity {
                 } else {
                     if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                         final Object phone = ((Map) data).get("phone");
-                        (QuickLoginActivity.this).runOnUiThread(new Runnable() {
+                        QuickLoginActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
                                 if (phone.equals(codeMobile)) {
                                     quickLogin();
@@ -132,7 +132,7 @@ public class QuickLoginActivity extends BaseActivity {
                             }
                         });
                     } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-                        (QuickLoginActivity.this).runOnUiThread(new Runnable() {
+                        QuickLoginActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
                                 ToastUtil.getInstance().showToast(QuickLoginActivity.this, "验证码已发送！请注意查收");
                             }
@@ -233,18 +233,18 @@ public class QuickLoginActivity extends BaseActivity {
                 RegistActivity.startAction(QuickLoginActivity.this);
                 break;
             case R.id.tv_protocol:
-                Intent intent2 = new Intent(this, WebActivity.class);
-                intent2.putExtra("title", "用户服务协议");
-                intent2.putExtra("url", "http://api.app.example/api/page?id=2  ");
-                startActivity(intent2);
+                Intent intent = new Intent(this, WebActivity.class);
+                intent.putExtra("title", "用户服务协议");
+                intent.putExtra("url", "http://api.app.example/api/page?id=2  ");
+                startActivity(intent);
                 overridePendingTransition(R.anim.anim_slider_right_in, R.anim.anim_slider_left_out);
 
                 break;
             case R.id.tv_private:
-                Intent intent3 = new Intent(this, WebActivity.class);
-                intent3.putExtra("title", "隐私政策");
-                intent3.putExtra("url", "http://api.app.example/api/page?id=3  ");
-                startActivity(intent3);
+                Intent privacyIntent = new Intent(this, WebActivity.class);
+                privacyIntent.putExtra("title", "隐私政策");
+                privacyIntent.putExtra("url", "http://api.app.example/api/page?id=3  ");
+                startActivity(privacyIntent);
                 overridePendingTransition(R.anim.anim_slider_right_in, R.anim.anim_slider_left_out);
                 break;
             case R.id.commonTitle_iv_back:
@@ -374,7 +374,7 @@ public class QuickLoginActivity extends BaseActivity {
 
     private UMAuthListener umAuthListener = new UMAuthListener() {
         @Override
-        public void onStart(SHARE_MEDIA share_mediaproduct) {
+        public void onStart(SHARE_MEDIA share_media) {
         }
 
         @Override
@@ -395,7 +395,7 @@ public class QuickLoginActivity extends BaseActivity {
     };
     private UMAuthListener umAuthListenerInfo = new UMAuthListener() {
         @Override
-        public void onStart(SHARE_MEDIA share_mediaproduct) {
+        public void onStart(SHARE_MEDIA share_media) {
         }
 
         @Override

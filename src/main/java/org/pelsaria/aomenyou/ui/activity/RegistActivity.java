@@ -132,8 +132,8 @@ public class RegistActivity extends BaseActivity {
                     if (!AppManager.getAppManager().isAddActivity(MainActivity.class)) {
                         MainActivity.startAction(RegistActivity.this);
                     }
-                    RxBus.getInstance().post("REGIST_SUCCEES", new org.pelsaria.aomenyou.bean.Event("REGIST_SUCCEES"));
-                    RxBus.getInstance().post("LOGIN_SUCCEES", new org.pelsaria.aomenyou.bean.Event("LOGIN_SUCCEES"));
+                    RxBus.getInstance().post("REGIST_SUCCEES", new Event("REGIST_SUCCEES"));
+                    RxBus.getInstance().post("LOGIN_SUCCEES", new Event("LOGIN_SUCCEES"));
                     finish();
                 }
             }
@@ -380,11 +380,11 @@ public class RegistActivity extends BaseActivity {
                 etSurepassword.setText("");
                 break;
             case R.id.tv_private:
-                Intent intent3 = new Intent(this, WebActivity.class);
-                intent3.putExtra("title", "隐私政策");
-                intent3.putExtra("url", "http" +
+                Intent privacyIntent = new Intent(this, WebActivity.class);
+                privacyIntent.putExtra("title", "隐私政策");
+                privacyIntent.putExtra("url", "http" +
                         "://api.app.example/api/page?id=3  ");
-                startActivity(intent3);
+                startActivity(privacyIntent);
                 overridePendingTransition(R.anim.anim_slider_right_in, R.anim.anim_slider_left_out);
                 break;
         }
