@@ -164,20 +164,20 @@ public abstract class BaseRefreshActivity<T> extends BaseActivity implements OnL
         }
     }
 
-    public void returnData(List<T> myCustomerInfo) {
+    public void returnData(List<T> data) {
         // A null list is ignored, leaving the indicators and startPage unchanged.
-        if (myCustomerInfo != null && rvContent != null) {
+        if (data != null && rvContent != null) {
             // This also advances after an empty load-more page, e.g. from 3 to 4 when THE_END is
             // shown.
             startPage++;
             if (commonAdapter.getPageBean().isRefresh()) {
                 rvContent.setRefreshing(false);
                 rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
-                commonAdapter.replaceAll(myCustomerInfo);
+                commonAdapter.replaceAll(data);
             } else {
-                if (myCustomerInfo.size() > 0) {
+                if (data.size() > 0) {
                     rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
-                    commonAdapter.addAll(myCustomerInfo);
+                    commonAdapter.addAll(data);
                 } else {
                     // An empty load-more page marks the end, and the adapter keeps its items.
                     rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);

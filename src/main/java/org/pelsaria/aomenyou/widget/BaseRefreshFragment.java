@@ -152,21 +152,21 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment implements OnL
         }
     }
 
-    public void returnData(List<T> myCustomerInfo) {
+    public void returnData(List<T> data) {
         // A null list, or a result arriving after onDestroyView cleared rvContent, is ignored and
         // startPage stays unchanged.
-        if (myCustomerInfo != null && rvContent != null) {
+        if (data != null && rvContent != null) {
             // This also advances after an empty load-more page, e.g. from 3 to 4 when THE_END is
             // shown.
             startPage++;
             if (commonAdapter.getPageBean().isRefresh()) {
                 rvContent.setRefreshing(false);
                 rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
-                commonAdapter.replaceAll(myCustomerInfo);
+                commonAdapter.replaceAll(data);
             } else {
-                if (myCustomerInfo.size() > 0) {
+                if (data.size() > 0) {
                     rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
-                    commonAdapter.addAll(myCustomerInfo);
+                    commonAdapter.addAll(data);
                 } else {
                     // An empty load-more page marks the end, and the adapter keeps its items.
                     rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
@@ -182,10 +182,10 @@ public abstract class BaseRefreshFragment<T> extends BaseFragment implements OnL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View views = super.onCreateView(inflater, container, savedInstanceState);
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Binds against the inflated root, so the fields are set before initView uses them.
-        ButterKnife.bind(this, views);
-        return views;
+        ButterKnife.bind(this, rootView);
+        return rootView;
     }
 
     @Override

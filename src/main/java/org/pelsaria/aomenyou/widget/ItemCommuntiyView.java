@@ -119,10 +119,10 @@ public class ItemCommuntiyView extends BaseFramelayout {
             news_addtime = "0";
         // The value is in seconds, so it is multiplied by 1000 to give milliseconds. A non-numeric
         // string throws NumberFormatException.
-        String s = TimeUtil.getfriendlyTime(Long.valueOf(news_addtime) * 1000);
-        if (s == null)
-            s = "";
-        tv_time.setText(s);
+        String timeText = TimeUtil.getfriendlyTime(Long.valueOf(news_addtime) * 1000);
+        if (timeText == null)
+            timeText = "";
+        tv_time.setText(timeText);
         TextView tv_upvote = (TextView) view.findViewById(R.id.tv_upvote);
         String like_count = entity.getLike_count();
         if (TextUtils.isEmpty(like_count))

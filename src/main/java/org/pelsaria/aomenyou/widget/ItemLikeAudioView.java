@@ -64,22 +64,22 @@ public class ItemLikeAudioView extends BaseFramelayout {
                 // from v.getTag().
                 v.setTag(info);
                 if (listener != null) listener.onClick(v);
-                Intent intent1 = new Intent();
+                Intent intent = new Intent();
                 // Only STATEPLAYING sends a pause order. Every other state, including STATESTART,
                 // sends a play order.
                 if (entity.curState == AudioPlayer.STATEPLAYING) {
-                    intent1.setAction(PlayService.AudioOrderBroadcastReceiver.ACTIONAUDIOORDER);
-                    intent1.putExtra(PlayService.AudioOrderBroadcastReceiver.ORDERAUDIO, PlayService.AudioOrderBroadcastReceiver.ORDERPAUSE);
-                    intent1.putExtra(AudioEntity.class.getName(), entity);
-                    context.sendBroadcast(intent1);
+                    intent.setAction(PlayService.AudioOrderBroadcastReceiver.ACTIONAUDIOORDER);
+                    intent.putExtra(PlayService.AudioOrderBroadcastReceiver.ORDERAUDIO, PlayService.AudioOrderBroadcastReceiver.ORDERPAUSE);
+                    intent.putExtra(AudioEntity.class.getName(), entity);
+                    context.sendBroadcast(intent);
                     // The icon changes at once instead of waiting for the state broadcast.
                     ivPhoto.setImageResource(R.mipmap.icon_play_audio);
                 } else {
                     ivPhoto.setImageResource(R.mipmap.audio_zanting);
-                    intent1.setAction(PlayService.AudioOrderBroadcastReceiver.ACTIONAUDIOORDER);
-                    intent1.putExtra(PlayService.AudioOrderBroadcastReceiver.ORDERAUDIO, PlayService.AudioOrderBroadcastReceiver.ORDERPLAY);
-                    intent1.putExtra(AudioEntity.class.getName(), entity);
-                    context.sendBroadcast(intent1);
+                    intent.setAction(PlayService.AudioOrderBroadcastReceiver.ACTIONAUDIOORDER);
+                    intent.putExtra(PlayService.AudioOrderBroadcastReceiver.ORDERAUDIO, PlayService.AudioOrderBroadcastReceiver.ORDERPLAY);
+                    intent.putExtra(AudioEntity.class.getName(), entity);
+                    context.sendBroadcast(intent);
                 }
 
             }
@@ -93,7 +93,7 @@ public class ItemLikeAudioView extends BaseFramelayout {
             // The time is in seconds and is converted to milliseconds, e.g. "1500000000" becomes
             // 1500000000000. An empty time falls back to "0"; a non-numeric value throws
             // NumberFormatException.
-            tvTime.setText(TimeUtil.getfriendlyTime(Long.valueOf(Long.valueOf(TextUtils.isEmpty(info.getTime()) ? "0" : info.getTime()) * 1000)));
+            tvTime.setText(TimeUtil.getfriendlyTime(Long.valueOf(TextUtils.isEmpty(info.getTime()) ? "0" : info.getTime()) * 1000));
             tvNum.setText(info.getViews() + "");
 
             entity.id = info.getId();
@@ -133,28 +133,28 @@ public class ItemLikeAudioView extends BaseFramelayout {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (AudioPlayer.ACTIONAUDIO.equals(action)) {
-                AudioEntity e = (AudioEntity) intent.getSerializableExtra(AudioEntity.class.getName());
-                if (e == null) return;
+                AudioEntity audioEntity = (AudioEntity) intent.getSerializableExtra(AudioEntity.class.getName());
+                if (audioEntity == null) return;
                 // Ignores broadcasts for other items that share the action.
-                if (!entity.id.equals(e.id)) return;
+                if (!entity.id.equals(audioEntity.id)) return;
                 // STATEPREPARE leaves both the icon and curState unchanged.
-                if (e.curState==AudioPlayer.STATENONE) {
+                if (audioEntity.curState==AudioPlayer.STATENONE) {
                     ivPhoto.setImageResource(R.mipmap.icon_play_audio);
                     entity.curState = AudioPlayer.STATENONE;
-                } else if (e.curState == AudioPlayer.STATEPREPARE) {
-                } else if (e.curState == AudioPlayer.STATEPLAYING) {
+                } else if (audioEntity.curState == AudioPlayer.STATEPREPARE) {
+                } else if (audioEntity.curState == AudioPlayer.STATEPLAYING) {
                     ivPhoto.setImageResource(R.mipmap.audio_zanting);
                     entity.curState = AudioPlayer.STATEPLAYING;
-                }else if (e.curState == AudioPlayer.STATESTART) {
+                }else if (audioEntity.curState == AudioPlayer.STATESTART) {
                     ivPhoto.setImageResource(R.mipmap.audio_zanting);
                     entity.curState = AudioPlayer.STATESTART;
-                } else if (e.curState == AudioPlayer.STATEFINISH) {
+                } else if (audioEntity.curState == AudioPlayer.STATEFINISH) {
                     ivPhoto.setImageResource(R.mipmap.icon_play_audio);
                     entity.curState = AudioPlayer.STATEFINISH;
-                } else if (e.curState == AudioPlayer.STATEERROR) {
+                } else if (audioEntity.curState == AudioPlayer.STATEERROR) {
                     ivPhoto.setImageResource(R.mipmap.icon_play_audio);
                     entity.curState = AudioPlayer.STATEERROR;
-                } else if (e.curState == AudioPlayer.STATEPAUSE) {
+                } else if (audioEntity.curState == AudioPlayer.STATEPAUSE) {
                     ivPhoto.setImageResource(R.mipmap.icon_play_audio);
                     entity.curState = AudioPlayer.STATEPAUSE;
                 }

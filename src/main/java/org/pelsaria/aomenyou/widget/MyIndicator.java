@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 描述：页面指示点（只作为字段类型出现，没有调用）
+ * 描述：页面指示点
  */
 public class MyIndicator extends View {
 

@@ -109,20 +109,20 @@ public class NewListAdapter extends MultiItemRecycleViewAdapter<NewsInfo.ListEnt
             @Override
             public int getItemViewType(int position, NewsInfo.ListEntity infoEntity) {
                 // getType() must not be null. A type string that matches none of the branches
-                // falls back to 0 and is drawn with the single-small-picture layout.
-                int viewType = 0;
+                // falls back to TYPE_ITEM and is drawn with the single-small-picture layout.
+                int viewType = TYPE_ITEM;
                 if (infoEntity.getType().equals("单小图")) {
-                    viewType = 0;
+                    viewType = TYPE_ITEM;
                 } else if (infoEntity.getType().equals("多图")) {
-                    viewType = 1;
+                    viewType = TYPE_PHOTO_ITEM;
                 } else if (infoEntity.getType().equals("图集") || infoEntity.getType().equals("单大图")) {
-                    viewType = 2;
+                    viewType = TYPE_BIG_PHOTO_ITEM;
                 } else if (infoEntity.getType().equals("视频")) {
-                    viewType = 3;
+                    viewType = TYPE_VIDEO_ITEM;
                 } else if (infoEntity.getType().equals("音频")) {
-                    viewType = 5;
+                    viewType = TYPE_AUDIO_ITEM;
                 } else if (infoEntity.getType().equals("直播")) {
-                    viewType = 4;
+                    viewType = TYPE_LIVE_ITEM;
                 }
                 return viewType;
             }

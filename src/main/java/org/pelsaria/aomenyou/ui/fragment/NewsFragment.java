@@ -98,10 +98,10 @@ public class NewsFragment extends BaseRefreshFragment {
                 if (JCVideoPlayerManager.listener() != null) {
                     JCVideoPlayer videoPlayer = (JCVideoPlayer) JCVideoPlayerManager.listener();
                     // Only a player that is a direct child of the detached row counts, and only in
-                    // state 2 is it released; other players keep playing.
+                    // the playing state is it released; other players keep playing.
                     if (((ViewGroup) view).indexOfChild(videoPlayer) != -1) {
                         //释放正在播放的视频
-                        if (videoPlayer.currentState == 2) {
+                        if (videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                             JCVideoPlayer.releaseAllVideos();
                             //视频窗口小时，释放播放实例
                         }

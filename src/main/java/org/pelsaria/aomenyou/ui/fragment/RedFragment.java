@@ -87,8 +87,7 @@ public class RedFragment extends BaseRefreshFragment {
                 // video is released. The cast assumes each row view is a ViewGroup.
                 if (JCVideoPlayerManager.listener() != null) {
                     JCVideoPlayer videoPlayer = (JCVideoPlayer) JCVideoPlayerManager.listener();
-                    // 2: the player is currently playing
-                    if (((ViewGroup) view).indexOfChild(videoPlayer) != -1 && videoPlayer.currentState == 2) {
+                    if (((ViewGroup) view).indexOfChild(videoPlayer) != -1 && videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                         JCVideoPlayer.releaseAllVideos();
                     }
                 }
@@ -141,8 +140,8 @@ public class RedFragment extends BaseRefreshFragment {
         rlBanner = (RelativeLayout) headView.findViewById(R.id.rl_top);
         // The banner is half the screen width tall, e.g. 1080 px wide gives 540 px, a 2:1 strip.
         int width = DensityUtil.getScreenMetrics(getActivity()).x;
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width / 2);
-        rlBanner.setLayoutParams(params2);
+        LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width / 2);
+        rlBanner.setLayoutParams(bannerParams);
         viewPager = (ViewPager) headView.findViewById(R.id.viewPager);
         llNotice = (LinearLayout) headView.findViewById(R.id.ll_notice);
         llSecond = (LinearLayout) headView.findViewById(R.id.ll_second);

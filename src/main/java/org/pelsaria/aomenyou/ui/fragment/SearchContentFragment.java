@@ -51,8 +51,7 @@ public class SearchContentFragment extends BaseRefreshFragment {
             public void onChildViewDetachedFromWindow(View view) {
                 if (JCVideoPlayerManager.listener() != null) {
                     JCVideoPlayer videoPlayer = (JCVideoPlayer) JCVideoPlayerManager.listener();
-                    // 2: the player is currently playing
-                    if (((ViewGroup) view).indexOfChild(videoPlayer) != -1 && videoPlayer.currentState == 2) {
+                    if (((ViewGroup) view).indexOfChild(videoPlayer) != -1 && videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                         JCVideoPlayer.releaseAllVideos();
                     }
                 }

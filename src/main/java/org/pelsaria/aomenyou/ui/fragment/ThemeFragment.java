@@ -81,7 +81,7 @@ public class ThemeFragment extends BaseFragment {
         webview.setVerticalScrollBarEnabled(false);
         webview.setHorizontalScrollBarEnabled(false);
         settings = webview.getSettings();
-        if(Build.VERSION.SDK_INT>=21){//版本号21以上https里面的http图片等照常加载，http脚本不加载
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){//版本号21以上https里面的http图片等照常加载，http脚本不加载
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         String size= (String) SPUtils.get(getActivity(),"textsize","mid");
@@ -234,9 +234,9 @@ public class ThemeFragment extends BaseFragment {
 
     private void openBaiduMap(String endAdress) {
         try {
-            Intent i1 = new Intent();
-            i1.setData(Uri.parse("baidumap://map/direction?destination="+Uri.encode(endAdress)+"&mode=driving"));
-            getActivity().startActivity(i1); //启动调用
+            Intent intent = new Intent();
+            intent.setData(Uri.parse("baidumap://map/direction?destination="+Uri.encode(endAdress)+"&mode=driving"));
+            getActivity().startActivity(intent); //启动调用
             isOpened = true;
         } catch (Exception e) {
             isOpened = false;

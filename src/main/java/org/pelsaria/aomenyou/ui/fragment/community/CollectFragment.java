@@ -103,17 +103,17 @@ public class CollectFragment extends BaseFragment implements OnLoadMoreListener,
                     }
 
                     @Override
-                    public void onNext(CommunityCollect commentInfo) {
+                    public void onNext(CommunityCollect collectInfo) {
                         stopLoading(loadedTip);
-                        if (commentInfo != null) {
-                            returnData(commentInfo);
+                        if (collectInfo != null) {
+                            returnData(collectInfo);
                         }
                     }
                 }, token,"moment",startPage,type);
     }
 
-    private void returnData(CommunityCollect myCustomerInfo) {
-        if (myCustomerInfo.getList()==null){
+    private void returnData(CommunityCollect collectInfo) {
+        if (collectInfo.getList()==null){
             showErrorTip();
             return;
         }
@@ -124,11 +124,11 @@ public class CollectFragment extends BaseFragment implements OnLoadMoreListener,
         if (commonAdapter.getPageBean().isRefresh()) {
             rvContent.setRefreshing(false);
             rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
-            commonAdapter.replaceAll(myCustomerInfo.getList());
+            commonAdapter.replaceAll(collectInfo.getList());
         } else {
-            if (myCustomerInfo.getList().size() > 0) {
+            if (collectInfo.getList().size() > 0) {
                 rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
-                commonAdapter.addAll(myCustomerInfo.getList());
+                commonAdapter.addAll(collectInfo.getList());
             } else {
                 rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
             }

@@ -98,10 +98,10 @@ public class NoteFragment extends BaseFragment implements OnLoadMoreListener, On
             }
 
             @Override
-            public void onNext(List<ChannelListContentInfo> commentInfo) {
+            public void onNext(List<ChannelListContentInfo> notes) {
                 stopLoading(loadedTip);
-                if(commentInfo!=null) {
-                    returnData((commentInfo));
+                if(notes!=null) {
+                    returnData(notes);
                 }
             }
         },token, type,startPage);
@@ -111,18 +111,18 @@ public class NoteFragment extends BaseFragment implements OnLoadMoreListener, On
      * onDestroyView cleared rvContent. A refresh replaces all items, a load-more appends them, and
      * an empty load-more marks the end. The empty tip appears only when the adapter holds no items.
      */
-    private void returnData(List<ChannelListContentInfo> myCustomerInfo){
-        if (myCustomerInfo != null && rvContent != null) {
+    private void returnData(List<ChannelListContentInfo> notes){
+        if (notes != null && rvContent != null) {
             // For example, after page 1 loads, the next load-more asks for page 2.
             startPage++;
             if (commonAdapter.getPageBean().isRefresh()) {
                 rvContent.setRefreshing(false);
                 rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
-                commonAdapter.replaceAll(myCustomerInfo);
+                commonAdapter.replaceAll(notes);
             } else {
-                if (myCustomerInfo.size() > 0) {
+                if (notes.size() > 0) {
                     rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
-                    commonAdapter.addAll(myCustomerInfo);
+                    commonAdapter.addAll(notes);
                 } else {
                     rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
                 }

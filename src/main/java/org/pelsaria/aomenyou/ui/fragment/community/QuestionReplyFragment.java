@@ -73,10 +73,10 @@ public class QuestionReplyFragment extends BaseRefreshFragment {
             }
 
             @Override
-            public void onNext(List<ChannelListContentInfo> baseResponse) {
+            public void onNext(List<ChannelListContentInfo> questions) {
                 stopLoading(loadedTip);
-                if (baseResponse != null) {
-                    returnData(baseResponse);
+                if (questions != null) {
+                    returnData(questions);
                 }
             }
         }, token, id, startPage);
