@@ -123,8 +123,8 @@ public class CommunityCommentActivity extends BaseRefreshActivity {
                     // The text is laid out as name, then " @ target：", then the reply body. With
                     // mname "abc" (3 chars) and rname " @ xy：" (6 chars), the first span covers
                     // 0–3, the second covers 3–9, and the body stays unstyled.
-                    String name = mname + rname + info.getReply_info().get(0).getNc_content();
-                    SpannableString style = new SpannableString(name);
+                    String text = mname + rname + info.getReply_info().get(0).getNc_content();
+                    SpannableString style = new SpannableString(text);
                     TextView tvReply = helper.getView(R.id.tv_reply_content);
                     style.setSpan(new TextAppearanceSpan(CommunityCommentActivity.this,
                             R.style.textstyle), 0, mname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -914,8 +914,8 @@ public class PhotographyDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(Object commentInfo) {
-                if (commentInfo != null) {
+            public void onNext(Object info) {
+                if (info != null) {
                     RxBus.getInstance().post("SHARE_SUCCESS", new Event("SHARE_SUCCESS"));
 
                 }

@@ -158,29 +158,24 @@ public class PublishActivity extends BaseActivity {
         // Field names and values here must match the string that is signed below.
         Map<String, RequestBody> map = new HashMap<>();
         for (int i = 0; i < files.size(); i++) {
-            File file1 = files.get(i);
-            String name = file1.getName();
-            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
+            File file = files.get(i);
+            String name = file.getName();
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The key closes the quoted name and appends a filename, so a part header built as
             // name="<key>" reads name="file_0"; filename="a.jpg".
             map.put("file_" + i + "\"; filename=\"" + name, requestBody);
         }
         String title = etTitle.getText().toString();
         String content = etContent.getText().toString();
-        RequestBody requestBody0 = RequestBody.create(MediaType.parse("text/plain"), title);
-        map.put("title", requestBody0);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), content);
-        map.put("content", requestBody);
-        RequestBody requestBody2 = RequestBody.create(MediaType.parse("text/plain"), cate_id);
-        map.put("category_id", requestBody2);
+        map.put("title", RequestBody.create(MediaType.parse("text/plain"), title));
+        map.put("content", RequestBody.create(MediaType.parse("text/plain"), content));
+        map.put("category_id", RequestBody.create(MediaType.parse("text/plain"), cate_id));
         // 签名与ts字段使用同一时间戳
         String timeStamp = TimeUtil.getTimeStamp();
-        RequestBody requestBody3 = RequestBody.create(MediaType.parse("text/plain"), timeStamp);
-        map.put("ts", requestBody3);
+        map.put("ts", RequestBody.create(MediaType.parse("text/plain"), timeStamp));
         // Order of fields is category_id, title, content, ts; changing it changes the digest.
         String sig = "category_id" + cate_id + "title" + title + "content" + content + "ts" + timeStamp;
-        RequestBody requestBody4 = RequestBody.create(MediaType.parse("text/plain"), Md5Security.getMD5(sig + "SIG_SALT_PLACEHOLDER"));
-        map.put("sig", requestBody4);
+        map.put("sig", RequestBody.create(MediaType.parse("text/plain"), Md5Security.getMD5(sig + "SIG_SALT_PLACEHOLDER")));
         String token = MyUtils.getToken(this);
         LPSApi.getInstance(this).uploadAvatar(new Subscriber<Object>() {
             @Override
@@ -283,7 +278,7 @@ public class PublishActivity extends BaseActivity {
                     // submit are dropped first.
                     files.clear();
                     for (int i = 0; i < datas.size() - 1; i++) {
-                        postHead(datas.get(i));
+                        compress(datas.get(i));
                     }
 
                 }
@@ -291,7 +286,7 @@ public class PublishActivity extends BaseActivity {
         }
     }
 
-    private void postHead(String path) {
+    private void compress(String path) {
         File file = new File(path);
         Luban.get(this).load(file).putGear(3).
                 setCompressListener(new OnCompressListener() {

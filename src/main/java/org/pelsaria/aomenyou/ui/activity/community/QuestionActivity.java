@@ -40,9 +40,9 @@ public class QuestionActivity extends BaseActivity {
     ImageView commonTitleIvBack;
     @Bind(R.id.commonTitle_tv_tittle)
     TextView commonTitleTvTittle;
-    private QuestionNewfragment homeFragment;
-    private QuestionListFragment activityFragment;
-    private QuestionReplyFragment mineFragment;
+    private QuestionNewfragment newAskFragment;
+    private QuestionListFragment myQuestionFragment;
+    private QuestionReplyFragment myReplyFragment;
     /**
      * Index 0 is new questions, 1 is my questions and 2 is my replies.
      */
@@ -61,9 +61,9 @@ public class QuestionActivity extends BaseActivity {
     public void initView() {
         commonTitleTvTittle.setText("问答");
         // After a recreation the fragment manager has brought the tabs back; they are found by tag.
-        homeFragment = (QuestionNewfragment) getSupportFragmentManager().findFragmentByTag("homeFragment");
-        activityFragment = (QuestionListFragment) getSupportFragmentManager().findFragmentByTag("activityFragment");
-        mineFragment = (QuestionReplyFragment) getSupportFragmentManager().findFragmentByTag("mineFragment");
+        newAskFragment = (QuestionNewfragment) getSupportFragmentManager().findFragmentByTag("homeFragment");
+        myQuestionFragment = (QuestionListFragment) getSupportFragmentManager().findFragmentByTag("activityFragment");
+        myReplyFragment = (QuestionReplyFragment) getSupportFragmentManager().findFragmentByTag("mineFragment");
         setSelectTab(tabIndex);
     }
     private void setSelectTab(int i) {
@@ -77,47 +77,47 @@ public class QuestionActivity extends BaseActivity {
                 tvMyReply.setTextColor(getResources().getColor(R.color.text_gray_littlest));
                 // Each fragment is created once and then only shown or hidden, so it keeps its
                 // state between tab switches.
-                if (homeFragment == null) {
-                    homeFragment = new QuestionNewfragment();
+                if (newAskFragment == null) {
+                    newAskFragment = new QuestionNewfragment();
                     Bundle b = new Bundle();
                     // "10" is the same category id that the publish button passes as cate_id.
                     b.putString("id", "10");
-                    homeFragment.setArguments(b);
-                    fragmentTransaction.add(R.id.fl_body, homeFragment, "homeFragment");
+                    newAskFragment.setArguments(b);
+                    fragmentTransaction.add(R.id.fl_body, newAskFragment, "homeFragment");
                 } else {
-                    fragmentTransaction.show(homeFragment);
+                    fragmentTransaction.show(newAskFragment);
                 }
                 break;
             case 1:
                 tvNewAsk.setTextColor(getResources().getColor(R.color.text_gray_littlest));
                 tvMyQuestion.setTextColor(getResources().getColor(R.color.text_red));
                 tvMyReply.setTextColor(getResources().getColor(R.color.text_gray_littlest));
-                if (activityFragment == null) {
-                    activityFragment = new QuestionListFragment();
+                if (myQuestionFragment == null) {
+                    myQuestionFragment = new QuestionListFragment();
                     //传递参数
                     Bundle b = new Bundle();
                     b.putString("id", "10");
                     b.putString("type","1");
-                    activityFragment.setArguments(b);
-                    fragmentTransaction.add(R.id.fl_body, activityFragment, "activityFragment");
+                    myQuestionFragment.setArguments(b);
+                    fragmentTransaction.add(R.id.fl_body, myQuestionFragment, "activityFragment");
                 } else {
-                    fragmentTransaction.show(activityFragment);
+                    fragmentTransaction.show(myQuestionFragment);
                 }
                 break;
             case 2:
                 tvNewAsk.setTextColor(getResources().getColor(R.color.text_gray_littlest));
                 tvMyQuestion.setTextColor(getResources().getColor(R.color.text_gray_littlest));
                 tvMyReply.setTextColor(getResources().getColor(R.color.text_red));
-                if (mineFragment == null) {
-                    mineFragment = new QuestionReplyFragment();
+                if (myReplyFragment == null) {
+                    myReplyFragment = new QuestionReplyFragment();
                     //传递参数
                     Bundle b = new Bundle();
                     b.putString("id", "10");
                     b.putString("type","2");
-                    mineFragment.setArguments(b);
-                    fragmentTransaction.add(R.id.fl_body, mineFragment, "mineFragment");
+                    myReplyFragment.setArguments(b);
+                    fragmentTransaction.add(R.id.fl_body, myReplyFragment, "mineFragment");
                 } else {
-                    fragmentTransaction.show(mineFragment);
+                    fragmentTransaction.show(myReplyFragment);
                 }
                 break;
         }
@@ -126,16 +126,16 @@ public class QuestionActivity extends BaseActivity {
         fragmentTransaction.commitAllowingStateLoss();
     }
     private void hideAllFragment(FragmentTransaction ft) {
-        if (homeFragment != null) {
-            ft.hide(homeFragment);
+        if (newAskFragment != null) {
+            ft.hide(newAskFragment);
         }
 
-        if (activityFragment != null) {
-            ft.hide(activityFragment);
+        if (myQuestionFragment != null) {
+            ft.hide(myQuestionFragment);
         }
 
-        if (mineFragment != null) {
-            ft.hide(mineFragment);
+        if (myReplyFragment != null) {
+            ft.hide(myReplyFragment);
         }
     }
     @OnClick({R.id.tv_new_ask, R.id.tv_my_question, R.id.tv_my_reply, R.id.iv_publish, R.id.commonTitle_iv_back})

@@ -158,7 +158,7 @@ public class QuestionDetailActivity extends BaseActivity implements OnLoadMoreLi
                     @Override
                     protected void onNoDoubleClick(View v) {
                         // Subtracting 2 skips the rows IRecyclerView places ahead of the data, the
-                        // head view among them. Without it, pos would not index commentAdapter's
+                        // head view among them. Without it, pos would not index commonAdapter's
                         // own list.
                         commentLike(helper.getPosition() - 2, info.getNc_id(), "顶");
                     }
@@ -294,16 +294,16 @@ public class QuestionDetailActivity extends BaseActivity implements OnLoadMoreLi
      * page marks the footer THE_END. A null list changes nothing but the footer, so the same page
      * is asked for next time.
      */
-    private void returnData(final CommentInfo myCustomerInfo) {
-        if (myCustomerInfo.getComment_list() != null) {
+    private void returnData(final CommentInfo commentInfo) {
+        if (commentInfo.getComment_list() != null) {
             startPage++;
             if (commonAdapter.getPageBean().isRefresh()) {
                 rvContent.setRefreshing(false);
-                commonAdapter.replaceAll(myCustomerInfo.getComment_list());
+                commonAdapter.replaceAll(commentInfo.getComment_list());
             } else {
-                if (myCustomerInfo.getComment_list().size() > 0) {
+                if (commentInfo.getComment_list().size() > 0) {
                     rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
-                    commonAdapter.addAll(myCustomerInfo.getComment_list());
+                    commonAdapter.addAll(commentInfo.getComment_list());
                 } else {
                     rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
                 }

@@ -195,9 +195,9 @@ public class TravelActivity extends BaseRefreshActivity{
             }
 
             @Override
-            public void onNext(List<ChannelListContentInfo> commentInfo) {
+            public void onNext(List<ChannelListContentInfo> channelListContentInfos) {
                 stopLoading(loadedTip);
-                returnData(commentInfo);
+                returnData(channelListContentInfos);
             }
         },"8",startPage,"0");
     }

@@ -328,20 +328,20 @@ public class TravelDetailActivity extends BaseActivity implements OnLoadMoreList
     /**
      * 解析数据并且分发
      */
-    private void returnData(CommentInfo myCustomerInfo) {
+    private void returnData(CommentInfo commentInfo) {
         // A null list changes nothing but the footer, not even startPage. An empty list is only
         // reported as THE_END while loading more.
-        if (myCustomerInfo.getComment_list() != null) {
+        if (commentInfo.getComment_list() != null) {
             startPage++;
             // In refresh mode the page replaces everything; the login handler and the first load
             // use this path. onLoadMore clears the flag, so later pages are appended.
             if (commonAdapter.getPageBean().isRefresh()) {
                 rvContent.setRefreshing(false);
-                commonAdapter.replaceAll(myCustomerInfo.getComment_list());
+                commonAdapter.replaceAll(commentInfo.getComment_list());
             } else {
-                if (myCustomerInfo.getComment_list().size() > 0) {
+                if (commentInfo.getComment_list().size() > 0) {
                     rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
-                    commonAdapter.addAll(myCustomerInfo.getComment_list());
+                    commonAdapter.addAll(commentInfo.getComment_list());
                 } else {
                     rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
                 }
@@ -1063,8 +1063,8 @@ public class TravelDetailActivity extends BaseActivity implements OnLoadMoreList
             }
 
             @Override
-            public void onNext(Object commentInfo) {
-                if (commentInfo != null) {
+            public void onNext(Object info) {
+                if (info != null) {
                     // "SHARE_SUCCESS" is posted only after the server accepts the report. A failed
                     // report is dropped silently.
                     RxBus.getInstance().post("SHARE_SUCCESS", new Event("SHARE_SUCCESS"));

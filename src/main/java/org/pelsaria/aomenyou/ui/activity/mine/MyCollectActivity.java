@@ -87,7 +87,7 @@ public class MyCollectActivity extends BaseActivity implements OnLoadMoreListene
                 if(v!=null){
                     commonAdapter.getPageBean().setRefresh(true);
                     startPage=1;
-                    getCommentList();
+                    getCollectList();
                 }
             }
         });
@@ -113,7 +113,7 @@ public class MyCollectActivity extends BaseActivity implements OnLoadMoreListene
         // The first request is sent here; its reply is expected after the adapter below has been
         // set up.
         showLoading(loadedTip);
-        getCommentList();
+        getCollectList();
         commonAdapter=new CollectAdapter(this);
         commonAdapter.setItemBeans(datas);
         rvContent.setAdapter(commonAdapter);
@@ -124,7 +124,7 @@ public class MyCollectActivity extends BaseActivity implements OnLoadMoreListene
 
     }
 
-    private void getCommentList() {
+    private void getCollectList() {
         // The empty-string default still sends the request, just without a login token.
         String token = (String) SPUtils.get(this, "token","");
         Api.getInstance(this).getMyCollect(new Subscriber<MyCollectInfo>() {
@@ -140,10 +140,10 @@ public class MyCollectActivity extends BaseActivity implements OnLoadMoreListene
             }
 
             @Override
-            public void onNext(MyCollectInfo commentInfo) {
+            public void onNext(MyCollectInfo collectInfo) {
                 stopLoading(loadedTip);
-                if(commentInfo!=null){//请求成功
-                    returnData(commentInfo);
+                if(collectInfo!=null){//请求成功
+                    returnData(collectInfo);
                 }
             }
         }, token,startPage);
@@ -159,7 +159,7 @@ public class MyCollectActivity extends BaseActivity implements OnLoadMoreListene
                     @Override
                     public void reload() {
 
-                        getCommentList();
+                        getCollectList();
                     }
                 });
             }
@@ -170,11 +170,11 @@ public class MyCollectActivity extends BaseActivity implements OnLoadMoreListene
     }
     /**
      * 显示收藏列表
-     * @param myCustomerInfo
+     * @param collectInfo
      */
-    private void returnData(MyCollectInfo myCustomerInfo) {
+    private void returnData(MyCollectInfo collectInfo) {
         // A reply without a list is dropped, and the page counter does not advance.
-        if (myCustomerInfo.getList() == null || rvContent == null) {
+        if (collectInfo.getList() == null || rvContent == null) {
             return;
         }
         // The page advances even when a load-more returns no rows.
@@ -183,11 +183,11 @@ public class MyCollectActivity extends BaseActivity implements OnLoadMoreListene
         // end.
         if (commonAdapter.getPageBean().isRefresh()) {//是否是刷新，若是，初始化数据
             rvContent.setRefreshing(false);
-            commonAdapter.replaceAll(myCustomerInfo.getList());
+            commonAdapter.replaceAll(collectInfo.getList());
         } else {
-            if (myCustomerInfo.getList().size() > 0) {
+            if (collectInfo.getList().size() > 0) {
                 rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
-                commonAdapter.addAll(myCustomerInfo.getList());
+                commonAdapter.addAll(collectInfo.getList());
             } else {
                 rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
             }
@@ -228,22 +228,22 @@ public class MyCollectActivity extends BaseActivity implements OnLoadMoreListene
                 }
                 break;
             case R.id.rl_delete:
-                List<String> likeList = new ArrayList<>();
+                List<String> xidList = new ArrayList<>();
                 id="";
                 // Collect the Xid of every checked row, in list order.
                 for (int i = 0; i < commonAdapter.getItemBeans().size(); i++) {
                     if (commonAdapter.getItemBeans().get(i).isChecked()) {
-                        likeList.add(commonAdapter.getItemBeans().get(i).getXid());
+                        xidList.add(commonAdapter.getItemBeans().get(i).getXid());
                     }
                 }
-                LogUtils.loge("收藏"+likeList.size());
+                LogUtils.loge("收藏"+xidList.size());
                 // Joined with commas and no trailing separator: ids 12, 15 and 20 become
                 // "12,15,20".
-                for (int i =0; i <likeList.size(); i++) {
-                    if(i!=likeList.size()-1){
-                        id += likeList.get(i)+",";
+                for (int i =0; i <xidList.size(); i++) {
+                    if(i!=xidList.size()-1){
+                        id += xidList.get(i)+",";
                     }else{
-                        id +=likeList.get(i);
+                        id +=xidList.get(i);
                     }
                 }
                 // With nothing checked, no request is sent.
@@ -274,9 +274,9 @@ public class MyCollectActivity extends BaseActivity implements OnLoadMoreListene
             }
 
             @Override
-            public void onNext(Object commentInfo) {
+            public void onNext(Object info) {
                 LoadingDialogShow.hideLoading();
-                if(commentInfo!=null){
+                if(info!=null){
                     ToastUtil.getInstance().showToast(MyCollectActivity.this,"删除成功");
                     // Tells other screens that favourites were removed, then leaves edit mode the
                     // same way the edit button does.
@@ -291,7 +291,7 @@ public class MyCollectActivity extends BaseActivity implements OnLoadMoreListene
                     // Reload from page 1 so deleted rows disappear.
                     commonAdapter.getPageBean().setRefresh(true);
                     startPage=1;
-                    getCommentList();
+                    getCollectList();
                 }
             }
         }, token,id,"article");
@@ -308,7 +308,7 @@ public class MyCollectActivity extends BaseActivity implements OnLoadMoreListene
             return;
         }
         rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.LOADING);
-        getCommentList();
+        getCollectList();
     }
 
     @Override
@@ -319,7 +319,7 @@ public class MyCollectActivity extends BaseActivity implements OnLoadMoreListene
         // out when it exists.
         if (rvContent != null) {
             rvContent.setRefreshing(true);
-            getCommentList();
+            getCollectList();
         }
     }
 

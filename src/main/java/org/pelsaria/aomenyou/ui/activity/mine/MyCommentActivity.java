@@ -46,7 +46,7 @@ public class MyCommentActivity extends BaseRefreshActivity {
         commonAdapter = new CommonRecycleViewAdapter<MyCommentInfo.CommentListEntity>(this, R.layout.item_news_detail_comment) {
             @Override
             public void convert(ViewHolderHelper helper, MyCommentInfo.CommentListEntity info) {
-                ImageView ivHead = (android.widget.ImageView) helper.getView(R.id.iv_head);
+                ImageView ivHead = helper.getView(R.id.iv_head);
                 ImageLoaderUtils.displayCircle(MyCommentActivity.this, ivHead, info.getUser_icon());
                 // The server time is in seconds, so it is scaled to milliseconds. For example,
                 // "1500000000" becomes 1500000000000 ms. A null or non-numeric time throws here.

@@ -82,8 +82,7 @@ public class MyHistoryActivity extends BaseRefreshActivity {
                 if (JCVideoPlayerManager.listener() != null) {
                     JCVideoPlayer videoPlayer = (JCVideoPlayer) JCVideoPlayerManager.listener();
                     ViewGroup viewGroup = (ViewGroup) view;
-                    // 2: playing
-                    if (viewGroup.indexOfChild(videoPlayer) != -1 && videoPlayer.currentState == 2) {
+                    if (viewGroup.indexOfChild(videoPlayer) != -1 && videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                         JCVideoPlayer.releaseAllVideos();
                     }
                 }
@@ -107,10 +106,10 @@ public class MyHistoryActivity extends BaseRefreshActivity {
             }
 
             @Override
-            public void onNext(MyHistoryInfo commentInfo) {
+            public void onNext(MyHistoryInfo historyInfo) {
                 stopLoading(loadedTip);
-                if (commentInfo != null) {
-                    returnData(commentInfo.getData());
+                if (historyInfo != null) {
+                    returnData(historyInfo.getData());
                 }
             }
         }, token, "1", startPage);
@@ -140,10 +139,10 @@ public class MyHistoryActivity extends BaseRefreshActivity {
             }
 
             @Override
-            public void onNext(Object commentInfo) {
+            public void onNext(Object info) {
                 LoadingDialogShow.hideLoading();
                 // A null response leaves the history list untouched.
-                if (commentInfo != null) {
+                if (info != null) {
                     ToastUtil.getInstance().showToast(MyHistoryActivity.this, "清空成功");
                     rereshData();
                 }

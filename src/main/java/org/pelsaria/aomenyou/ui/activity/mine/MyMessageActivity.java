@@ -91,10 +91,10 @@ public class MyMessageActivity extends BaseRefreshActivity {
             }
 
             @Override
-            public void onNext(MessageInfo commentInfo) {
+            public void onNext(MessageInfo messageInfo) {
                 stopLoading(loadedTip);
-                if (commentInfo != null) {
-                    returnData(commentInfo.getList());
+                if (messageInfo != null) {
+                    returnData(messageInfo.getList());
                 }
             }
         }, token, startPage);

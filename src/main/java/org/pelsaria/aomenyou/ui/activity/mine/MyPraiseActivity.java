@@ -51,7 +51,7 @@ public class MyPraiseActivity extends BaseRefreshActivity {
         commonAdapter = new CommonRecycleViewAdapter<MyCommentInfo.CommentListEntity>(this, R.layout.item_news_detail_comment) {
             @Override
             public void convert(ViewHolderHelper helper, MyCommentInfo.CommentListEntity info) {
-                ImageView ivHead = (android.widget.ImageView) helper.getView(R.id.iv_head);
+                ImageView ivHead = helper.getView(R.id.iv_head);
                 // The avatar is drawn as a circle from the entry's user icon.
                 ImageLoaderUtils.displayCircle(MyPraiseActivity.this, ivHead, info.getUser_icon());
                 helper.setText(R.id.tv_name, info.getUser_name())

@@ -60,8 +60,7 @@ public class MyShareActivity extends BaseRefreshActivity {
                 if (JCVideoPlayerManager.listener() != null) {
                     JCVideoPlayer videoPlayer = (JCVideoPlayer) JCVideoPlayerManager.listener();
                     ViewGroup viewGroup = (ViewGroup) view;
-                    // 2: playing
-                    if (viewGroup.indexOfChild(videoPlayer) != -1 && videoPlayer.currentState == 2) {
+                    if (viewGroup.indexOfChild(videoPlayer) != -1 && videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                         JCVideoPlayer.releaseAllVideos();
                     }
                 }
@@ -86,10 +85,10 @@ public class MyShareActivity extends BaseRefreshActivity {
             }
 
             @Override
-            public void onNext(MyShareInfo commentInfo) {
+            public void onNext(MyShareInfo shareInfo) {
                 stopLoading(loadedTip);
-                if (commentInfo != null) {
-                    returnData(commentInfo.getData());
+                if (shareInfo != null) {
+                    returnData(shareInfo.getData());
                 }
             }
         }, token, startPage);

@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity {
      * Set in initView and read for versionCode when checking for an update.
      */
     private PackageInfo info;
-    private VersionInfo.VersionEntity udi;
+    private VersionInfo.VersionEntity versionEntity;
     private TextView tv;
     /**
      * Percent complete, 0 to 100. Case 3 writes it and case 9 reads it once a second for the
@@ -286,22 +286,22 @@ public class SettingActivity extends BaseActivity {
                 showSharePop();
                 break;
             case R.id.rl_about:
-                Intent intent1 = new Intent(this, WebActivity.class);
-                intent1.putExtra("title", "关于我们");
-                intent1.putExtra("url", "http://api.app-host.example/api/page?id=1");
-                startActivity(intent1);
+                Intent intent = new Intent(this, WebActivity.class);
+                intent.putExtra("title", "关于我们");
+                intent.putExtra("url", "http://api.app-host.example/api/page?id=1");
+                startActivity(intent);
                 overridePendingTransition(R.anim.anim_slider_right_in, R.anim.anim_slider_left_out);
                 break;
             case R.id.rl_update:
                 // The latest version comes from the cached "versioninfo" entry. With no entry the
                 // app is treated as up to date.
-                udi = (VersionInfo.VersionEntity) ACache.get(this).getAsObject("versioninfo");
+                versionEntity = (VersionInfo.VersionEntity) ACache.get(this).getAsObject("versioninfo");
                 int version = info.versionCode;
-                if (udi != null) {
+                if (versionEntity != null) {
                     // versionCode is compared with the server version parsed as a number. For
                     // example, code 12 against "13" gives 12 < 13.0 and offers the update. A
                     // non-numeric version makes Double.valueOf throw NumberFormatException.
-                    if (version < Double.valueOf(udi.getVersion())) {
+                    if (version < Double.valueOf(versionEntity.getVersion())) {
                         // Message 8 builds the dialog text and then sends 2 to show it.
                         mHandler.sendEmptyMessageDelayed(8, 1500);
                     } else {
@@ -344,7 +344,7 @@ public class SettingActivity extends BaseActivity {
                                     // MainActivity.downloaders holds one Downloader per URL. An
                                     // existing entry means a download is under way, so a second
                                     // tap only shows a toast.
-                                    Downloader downloader = MainActivity.downloaders.get(udi.getDownurl());
+                                    Downloader downloader = MainActivity.downloaders.get(versionEntity.getDownurl());
                                     if (downloader == null) {
                                         startDownload();
                                         // Message 9 starts the once-a-second notification updates.
@@ -447,9 +447,9 @@ public class SettingActivity extends BaseActivity {
                     MainActivity.downloaders.remove(urlstr);
                     break;
                 case 8:
-                    if (udi != null) {
+                    if (versionEntity != null) {
                         sb = new StringBuilder();
-                        sb.append("检查到可升级版本：").append(udi.getVersion_name()).append("\n").append("大小：").append(udi.getFile_size() + "\n").append("本次更新内容：\n").append(udi.getInfo());
+                        sb.append("检查到可升级版本：").append(versionEntity.getVersion_name()).append("\n").append("大小：").append(versionEntity.getFile_size() + "\n").append("本次更新内容：\n").append(versionEntity.getInfo());
                         mHandler.sendEmptyMessage(2);
                     }
                     break;
@@ -506,7 +506,7 @@ public class SettingActivity extends BaseActivity {
         file_path_update = SD_PATH + "aomenyou" + ".apk";
         loading_process = 0;
         String threadcount = "2";
-        urlstr = udi.getDownurl();
+        urlstr = versionEntity.getDownurl();
         DownloadTask downloadTask = new DownloadTask();
         // All arguments go as strings: url, local path and thread count. doInBackground parses the
         // count.
