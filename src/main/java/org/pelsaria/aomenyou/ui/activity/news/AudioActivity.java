@@ -66,9 +66,9 @@ public class AudioActivity extends BaseRefreshActivity implements View.OnClickLi
     private SeekBar progress;
     TextView tvBefore;
     TextView tvAfter;
-    private int four = 4;
-    private int num1;
-    private int num;
+    private int groupEnd = 4;
+    private int groupSize;
+    private int prevGroupSize;
     private NewsInfo.ListEntity curInfo = null;
     private AudioEntity audioEntity = new AudioEntity();
     private MyReceiver myReceiver;
@@ -206,7 +206,7 @@ public class AudioActivity extends BaseRefreshActivity implements View.OnClickLi
                 nextMusic();
                 break;
             case R.id.tv_after:
-                NextGroup();
+                nextGroup();
                 break;
             default:
                 break;
@@ -385,8 +385,7 @@ public class AudioActivity extends BaseRefreshActivity implements View.OnClickLi
                 // player is playing, so scrolling a playing video away releases it.
                 if (JCVideoPlayerManager.listener() != null) {
                     JCVideoPlayer videoPlayer = (JCVideoPlayer) JCVideoPlayerManager.listener();
-                    // 2: the player is currently playing
-                    if (((ViewGroup) view).indexOfChild(videoPlayer) != -1 && videoPlayer.currentState == 2) {
+                    if (((ViewGroup) view).indexOfChild(videoPlayer) != -1 && videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                         JCVideoPlayer.releaseAllVideos();
                     }
                 }
@@ -409,10 +408,10 @@ public class AudioActivity extends BaseRefreshActivity implements View.OnClickLi
             }
 
             @Override
-            public void onNext(NewsInfo listEntities) {
+            public void onNext(NewsInfo newsInfo) {
                 stopLoading(loadedTip);
-                if (listEntities != null) {
-                    returnMusicData(listEntities.getList());
+                if (newsInfo != null) {
+                    returnMusicData(newsInfo.getList());
                     // The video list (type "6", 10 items) is requested only after the music list
                     // (type "5", 20 items) has loaded. If the video request fails, the error tip
                     // is shown even though the music header is already filled.
@@ -436,29 +435,29 @@ public class AudioActivity extends BaseRefreshActivity implements View.OnClickLi
             }
 
             @Override
-            public void onNext(NewsInfo listEntities) {
+            public void onNext(NewsInfo newsInfo) {
                 stopLoading(loadedTip);
-                if (listEntities != null) {
-                    returnData(listEntities.getList());
+                if (newsInfo != null) {
+                    returnData(newsInfo.getList());
                 }
             }
         }, "6", "", 1, 10);
     }
 
     /**
-     * Resets the paging to the first page. four is 4 and the "previous" control is greyed. "Next"
-     * is active only when there are more than four tracks.
+     * Resets the paging to the first page. groupEnd is 4 and the "previous" control is greyed.
+     * "Next" is active only when there are more than four tracks.
      */
     private void returnMusicData(List<NewsInfo.ListEntity> listEntities) {
         list = new ArrayList<>();
         list.addAll(listEntities);
 
         fourList = new ArrayList<>();
-        four = 4;
+        groupEnd = 4;
         tvBefore.setTextColor(getResources().getColor(R.color.line_gray));
         ivUp.setImageDrawable(getResources().getDrawable(R.mipmap.icon_up));
-        if (list.size() > four) {
-            for (int i = 0; i < four; i++) {
+        if (list.size() > groupEnd) {
+            for (int i = 0; i < groupEnd; i++) {
                 NewsInfo.ListEntity musicInfo = list.get(i);
                 fourList.add(musicInfo);
             }
@@ -556,26 +555,27 @@ public class AudioActivity extends BaseRefreshActivity implements View.OnClickLi
     /**
      * 下一组
      */
-    private void NextGroup() {
-        // Does nothing once four has reached the end of the list. This also covers the list not
-        // being loaded yet.
-        if (list != null && four < list.size()) {
+    private void nextGroup() {
+        // Does nothing once groupEnd has reached the end of the list. This also covers the list
+        // not being loaded yet.
+        if (list != null && groupEnd < list.size()) {
             fourList = new ArrayList<>();
-            num1 = 0;
+            groupSize = 0;
             tvBefore.setTextColor(getResources().getColor(R.color.text_gray_little));
             ivUp.setImageDrawable(getResources().getDrawable(R.mipmap.icon_up_1));
 
-            // Copies at most 4 items starting at four, the first item not yet shown. num1 records
-            // how many were taken so forwordGroup can step back by exactly that amount. With 10
-            // items and four 8, this takes 8 and 9, so num1 is 2 and four becomes 10.
-            for (int i = four; i < list.size() && num1 < 4; i++) {
+            // Copies at most 4 items starting at groupEnd, the first item not yet shown. groupSize
+            // records how many were taken so forwordGroup can step back by exactly that amount.
+            // With 10 items and groupEnd 8, this takes 8 and 9, so groupSize is 2 and groupEnd
+            // becomes 10.
+            for (int i = groupEnd; i < list.size() && groupSize < 4; i++) {
                 fourList.add(list.get(i));
-                num1++;
+                groupSize++;
             }
-            four += num1;
-            LogUtils.loge("下一首" + four + "num1 " + num1);
+            groupEnd += groupSize;
+            LogUtils.loge("下一首" + groupEnd + "num1 " + groupSize);
             // The end of the list was reached, so "next" is greyed.
-            if (four >= list.size()) {
+            if (groupEnd >= list.size()) {
                 tvAfter.setTextColor(getResources().getColor(R.color.line_gray));
                 ivDown.setImageDrawable(getResources().getDrawable(R.mipmap.icon_down_1));
             } else {
@@ -590,25 +590,25 @@ public class AudioActivity extends BaseRefreshActivity implements View.OnClickLi
      * 上一组
      */
     private void forwordGroup() {
-        // four above 4 means a page after the first is shown.
-        if (four > 4) {
+        // groupEnd above 4 means a page after the first is shown.
+        if (groupEnd > 4) {
             fourList = new ArrayList<>();
-            num = 0;
+            prevGroupSize = 0;
             tvAfter.setTextColor(getResources().getColor(R.color.text_gray_little));
             ivDown.setImageDrawable(getResources().getDrawable(R.mipmap.icon_down));
-            // Steps back one page. four is one past the last shown item and num1 is the size of
-            // the page now shown. With 10 items on the last page (four 10, num1 2), this shows
-            // items 4..7 and sets four 8, num1 4. Setting num1 to num is right because only the
-            // last page can be short.
-            for (int i = four - num1 - 4; i < four - num1 && num < 4; i++) {
+            // Steps back one page. groupEnd is one past the last shown item and groupSize is the
+            // size of the page now shown. With 10 items on the last page (groupEnd 10, groupSize
+            // 2), this shows items 4..7 and sets groupEnd 8, groupSize 4. Setting groupSize to
+            // prevGroupSize is right because only the last page can be short.
+            for (int i = groupEnd - groupSize - 4; i < groupEnd - groupSize && prevGroupSize < 4; i++) {
                 fourList.add(list.get(i));
-                num++;
+                prevGroupSize++;
             }
-            four -= num1;
-            num1 = num;
-            LogUtils.loge("下一首" + four + "num" + num);
+            groupEnd -= groupSize;
+            groupSize = prevGroupSize;
+            LogUtils.loge("下一首" + groupEnd + "num" + prevGroupSize);
             // Back on the first page, so "previous" is greyed again.
-            if (four <= 4) {
+            if (groupEnd <= 4) {
                 tvBefore.setTextColor(getResources().getColor(R.color.line_gray));
                 ivUp.setImageDrawable(getResources().getDrawable(R.mipmap.icon_up));
             }

@@ -278,11 +278,11 @@ public class AudioContentActivity extends BaseActivity {
         // broadcast that follows is seen.
         registerReceiver(myReceiver, new IntentFilter(AudioPlayer.ACTIONAUDIO));
         // 获取当前播放信息
-        Intent intent2 = new Intent(PlayService.AudioOrderBroadcastReceiver.ACTIONAUDIOORDER);
+        Intent stateIntent = new Intent(PlayService.AudioOrderBroadcastReceiver.ACTIONAUDIOORDER);
         // This asks the service for its current playback state, carrying this screen's entity.
-        intent2.putExtra(PlayService.AudioOrderBroadcastReceiver.ORDERAUDIO, PlayService.AudioOrderBroadcastReceiver.ORDERCURSTATE);
-        intent2.putExtra(AudioEntity.class.getName(), audioEntity);
-        sendBroadcast(intent2);
+        stateIntent.putExtra(PlayService.AudioOrderBroadcastReceiver.ORDERAUDIO, PlayService.AudioOrderBroadcastReceiver.ORDERCURSTATE);
+        stateIntent.putExtra(AudioEntity.class.getName(), audioEntity);
+        sendBroadcast(stateIntent);
 
         progress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -943,10 +943,10 @@ public class AudioContentActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(Object commentInfo) {
+            public void onNext(Object result) {
                 // A failed report is dropped silently; the event is posted only on a non-null
                 // reply.
-                if (commentInfo != null) {
+                if (result != null) {
                     RxBus.getInstance().post("SHARE_SUCCESS", new Event("SHARE_SUCCESS"));
                 }
             }

@@ -102,12 +102,12 @@ public class AudioMoreActivity extends BaseRefreshActivity {
             }
 
             @Override
-            public void onNext(NewsInfo listEntities) {
+            public void onNext(NewsInfo newsInfo) {
                 stopLoading(loadedTip);
-                if(listEntities!=null)
+                if(newsInfo!=null)
                 {
-                    datas.addAll(listEntities.getList());
-                    returnData(listEntities.getList());
+                    datas.addAll(newsInfo.getList());
+                    returnData(newsInfo.getList());
                     // list holds the adapter's items. Next and previous find positions in it with
                     // indexOf(curInfo).
                     list=commonAdapter.getAll();

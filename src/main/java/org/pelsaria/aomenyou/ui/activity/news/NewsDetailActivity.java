@@ -139,7 +139,7 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
     private boolean isCollect = false;
     int likeCount = 0;
     int commentCount = 0;
-    private String DNAME = "";
+    private String mapDestination = "";
     private static String APP_NAME = "澳门游";
     private List<CommentInfo.CommentListEntity> commentList;
     String newId;
@@ -284,7 +284,7 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
         TextView tvTime = (TextView) helper.findViewById(R.id.tv_time);
         tvTittle.setText(info.getTitle());
         tvNum.setText(TextUtils.isEmpty(info.getViews()) ? "0" : info.getViews());
-        tvTime.setText(TimeUtil.getfriendlyTime(Long.valueOf(Long.valueOf(info.getTime())) * 1000));
+        tvTime.setText(TimeUtil.getfriendlyTime(Long.valueOf(info.getTime()) * 1000));
         helper.findViewById(R.id.ll_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -318,7 +318,7 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
         tvTittle.setText(info.getTitle());
         ImageView tvSpecial = (ImageView) helper.findViewById(R.id.tv_lable_special);
         tvNum.setText(TextUtils.isEmpty(info.getViews()) ? "0" : info.getViews());
-        tvTime.setText(TimeUtil.getfriendlyTime(Long.valueOf(Long.valueOf(info.getTime())) * 1000));
+        tvTime.setText(TimeUtil.getfriendlyTime(Long.valueOf(info.getTime()) * 1000));
         setLable(helper, info.getTags());
         if (info.getIs_special().equals("是")) {
             tvSpecial.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
         TextView tvTime = (TextView) helper.findViewById(R.id.tv_time);
         tvTittle.setText(info.getTitle());
         tvNum.setText(TextUtils.isEmpty(info.getViews()) ? "0" : info.getViews());
-        tvTime.setText(TimeUtil.getfriendlyTime(Long.valueOf(Long.valueOf(info.getTime())) * 1000));
+        tvTime.setText(TimeUtil.getfriendlyTime(Long.valueOf(info.getTime()) * 1000));
         setLable(helper, info.getTags());
         ImageView tvSpecial = (ImageView) helper.findViewById(R.id.tv_lable_special);
         if (info.getIs_special().equals("是")) {
@@ -438,7 +438,7 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
         TextView tvTime = (TextView) helper.findViewById(R.id.tv_time);
         tvTittle.setText(info.getTitle());
         tvNum.setText(TextUtils.isEmpty(info.getViews()) ? "0" : info.getViews());
-        tvTime.setText(TimeUtil.getfriendlyTime(Long.valueOf(Long.valueOf(info.getTime())) * 1000));
+        tvTime.setText(TimeUtil.getfriendlyTime(Long.valueOf(info.getTime()) * 1000));
         setLable(helper, info.getTags());
         ImageView tvPic = (ImageView) helper.findViewById(R.id.tv_lable_pic);
         ImageView tvSpecial = (ImageView) helper.findViewById(R.id.tv_lable_special);
@@ -474,8 +474,8 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
     }
 
     private void setAudioValues(View helper, final LikeListInfo.LikeEntity info) {
-        ItemLikeAudioView itemHomeAudioView = (ItemLikeAudioView) helper.findViewById(R.id.itemView);
-        itemHomeAudioView.setEntity(info);
+        ItemLikeAudioView itemLikeAudioView = (ItemLikeAudioView) helper.findViewById(R.id.itemView);
+        itemLikeAudioView.setEntity(info);
         helper.findViewById(R.id.ll_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -488,14 +488,14 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
         TextView tvNum = (TextView) helper.findViewById(R.id.tv_num);
         tvNum.setText(TextUtils.isEmpty(info.getViews()) ? "0" : info.getViews());
         TextView tvTime = (TextView) helper.findViewById(R.id.tv_time);
-        tvTime.setText(TimeUtil.getfriendlyTime(Long.valueOf(Long.valueOf(info.getTime())) * 1000));
+        tvTime.setText(TimeUtil.getfriendlyTime(Long.valueOf(info.getTime()) * 1000));
         setLable(helper, info.getTags());
         final JCVideoPlayerStandard jcVideoPlayerStandard = (JCVideoPlayerStandard) helper.findViewById(R.id.videoplayer);
         int width = DensityUtil.getScreenMetrics(NewsDetailActivity.this).x - DensityUtil.dip2px(NewsDetailActivity.this, 44);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width * 9 / 16);
         jcVideoPlayerStandard.setLayoutParams(params);
-        String replace = info.getPlayurl();
-        boolean setUp = jcVideoPlayerStandard.setUp(replace
+        String playUrl = info.getPlayurl();
+        boolean setUp = jcVideoPlayerStandard.setUp(playUrl
                 , 0, info.getTitle());
         if (setUp) {
             if (info.getThumbs().size() > 0) {
@@ -619,16 +619,16 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
         }, token, newId, startPage, "article");
     }
 
-    private void returnData(CommentInfo myCustomerInfo) {
-        if (myCustomerInfo.getComment_list() != null) {
+    private void returnData(CommentInfo commentInfo) {
+        if (commentInfo.getComment_list() != null) {
             startPage = startPage + 1;
             if (commonAdapter.getPageBean().isRefresh()) {
                 rvContent.setRefreshing(false);
-                commonAdapter.replaceAll(myCustomerInfo.getComment_list());
+                commonAdapter.replaceAll(commentInfo.getComment_list());
             } else {
-                if (myCustomerInfo.getComment_list().size() > 0) {
+                if (commentInfo.getComment_list().size() > 0) {
                     rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
-                    commonAdapter.addAll(myCustomerInfo.getComment_list());
+                    commonAdapter.addAll(commentInfo.getComment_list());
                 } else {
                     rvContent.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
                 }
@@ -728,7 +728,7 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
         settings = webView.getSettings();
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //如果访问的页面中有Javascript，则webview必须设置支持Javascript
@@ -811,14 +811,14 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
 
     @SuppressLint("NewApi")
     private Object getHtmlObject() {
-        Object insertObj = new Object() {
+        return new Object() {
             /**
              * 导航
              */
             @JavascriptInterface
             public void AppChooseMap(String content) {
                 LogUtils.loge("map=" + content);
-                DNAME = content;
+                mapDestination = content;
                 // The page calls in on the WebView's own thread; the map chooser is a dialog.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -859,7 +859,6 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
                 }
             }
         };
-        return insertObj;
     }
 
     private void openLocalMap() {
@@ -867,12 +866,12 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
         if (OpenLocalMapUtil.isBaiduMapInstalled() && OpenLocalMapUtil.isGdMapInstalled()) {
             chooseOpenMap();
         } else if (OpenLocalMapUtil.isBaiduMapInstalled()) {
-            openBaiduMap(DNAME);
+            openBaiduMap(mapDestination);
         } else if (OpenLocalMapUtil.isGdMapInstalled()) {
-            openGaoDeMap(DNAME);
+            openGaoDeMap(mapDestination);
         } else {
             Intent i = new Intent(NewsDetailActivity.this, WebActivity.class);
-            i.putExtra("url", "https://map.example/wxweb/index.php?act=map&op=index&addr=" + Uri.encode(DNAME) + "&type=app");
+            i.putExtra("url", "https://map.example/wxweb/index.php?act=map&op=index&addr=" + Uri.encode(mapDestination) + "&type=app");
             i.putExtra("title", "地图");
             startActivity(i);
             overridePendingTransition(R.anim.anim_slider_right_in, R.anim.anim_slider_left_out);
@@ -884,9 +883,9 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    openBaiduMap(DNAME);
+                    openBaiduMap(mapDestination);
                 } else if (which == 1) {
-                    openGaoDeMap(DNAME);
+                    openGaoDeMap(mapDestination);
                 }
             }
         }).build().show();
@@ -894,11 +893,11 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
 
     private void openBaiduMap(String endAdress) {
         try {
-            Intent i1 = new Intent();
+            Intent intent = new Intent();
             // 导航
-            i1.setData(Uri
+            intent.setData(Uri
                     .parse("baidumap://map/direction?" + "destination=" + Uri.encode(endAdress) + "&mode=driving"));
-            startActivity(i1);
+            startActivity(intent);
             isOpened = true;
         } catch (Exception e) {
             isOpened = false;
@@ -1395,8 +1394,8 @@ public class NewsDetailActivity extends BaseActivity implements OnLoadMoreListen
             }
 
             @Override
-            public void onNext(Object commentInfo) {
-                if (commentInfo != null) {
+            public void onNext(Object result) {
+                if (result != null) {
                     RxBus.getInstance().post("SHARE_SUCCESS", new Event("SHARE_SUCCESS"));
                 }
             }

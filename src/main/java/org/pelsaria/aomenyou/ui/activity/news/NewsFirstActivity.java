@@ -100,8 +100,7 @@ public class NewsFirstActivity extends BaseRefreshActivity {
                 // player is in the playing state, so scrolling a playing video off screen stops it
                 // while other detaches are ignored.
                 if (((ViewGroup) view).indexOfChild(videoPlayer) != -1) {
-                    // 2: playing
-                    if (videoPlayer.currentState == 2) {
+                    if (videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                         JCVideoPlayer.releaseAllVideos();
                     }
                 }
@@ -144,9 +143,9 @@ public class NewsFirstActivity extends BaseRefreshActivity {
         }, info.getId(), "", startPage, 10);
     }
 
-    public static void startAction(Activity context, NewsChannelInfo.CategoryListEntity cateId, String name) {
+    public static void startAction(Activity context, NewsChannelInfo.CategoryListEntity category, String name) {
         Intent intent = new Intent(context, NewsFirstActivity.class);
-        intent.putExtra("info", cateId);
+        intent.putExtra("info", category);
         intent.putExtra("name", name);
         context.startActivity(intent);
         context.overridePendingTransition(R.anim.anim_slider_right_in, R.anim.anim_slider_left_out);

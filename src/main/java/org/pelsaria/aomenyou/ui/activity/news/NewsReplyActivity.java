@@ -156,16 +156,16 @@ public class NewsReplyActivity extends BaseRefreshActivity {
     protected void initListener() {
         commonAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(ViewGroup viewGroup, View view, Object o, int i) {
-                // Same offset as in the like handler: i - 2 is the data index of the tapped reply,
-                // and the reply is addressed to that reply's author.
-                showReplyPop(((CommentInfo.CommentListEntity.ReplyInfoEntity) commonAdapter.get(i - 2)).getNc_id(),
-                        ((CommentInfo.CommentListEntity.ReplyInfoEntity) commonAdapter.get(i - 2)).getNc_memberName(),
-                        ((CommentInfo.CommentListEntity.ReplyInfoEntity) commonAdapter.get(i - 2)).getNc_memberId());
+            public void onItemClick(ViewGroup viewGroup, View view, Object o, int position) {
+                // Same offset as in the like handler: position - 2 is the data index of the tapped
+                // reply, and the reply is addressed to that reply's author.
+                showReplyPop(((CommentInfo.CommentListEntity.ReplyInfoEntity) commonAdapter.get(position - 2)).getNc_id(),
+                        ((CommentInfo.CommentListEntity.ReplyInfoEntity) commonAdapter.get(position - 2)).getNc_memberName(),
+                        ((CommentInfo.CommentListEntity.ReplyInfoEntity) commonAdapter.get(position - 2)).getNc_memberId());
             }
 
             @Override
-            public boolean onItemLongClick(ViewGroup viewGroup, View view, Object o, int i) {
+            public boolean onItemLongClick(ViewGroup viewGroup, View view, Object o, int position) {
                 return false;
             }
         });
@@ -442,7 +442,7 @@ public class NewsReplyActivity extends BaseRefreshActivity {
         dialog.onWindowAttributesChanged(wl);
         // Resizing keeps the input field above the soft keyboard.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        dialog.getWindow().setLayout(-1, -2); // 宽度占满屏幕，高度自适应
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT); // 宽度占满屏幕，高度自适应
 
         final EditText etSearch = (EditText) view.findViewById(R.id.et_search);
         etSearch.setHint(" @ " + nc_memberName);

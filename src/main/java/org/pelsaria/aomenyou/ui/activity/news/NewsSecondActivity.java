@@ -145,16 +145,16 @@ public class NewsSecondActivity extends BaseRefreshActivity {
             }
 
             @Override
-            public void onNext(NewsInfo newsInfos) {
-                Log.e("info", "" + newsInfos);
+            public void onNext(NewsInfo newsInfo) {
+                Log.e("info", "" + newsInfo);
                 stopLoading(loadedTip);
-                if (newsInfos != null) {
+                if (newsInfo != null) {
                     // Only the first page carries the banner and notice data. Later pages just
                     // append items to the list.
                     if (startPage == 1) {
-                        returnAdData(newsInfos);
+                        returnAdData(newsInfo);
                     }
-                    returnData(newsInfos.getList());
+                    returnData(newsInfo.getList());
                 }
             }
         }, cateId, type_id, startPage, 10);
@@ -203,8 +203,7 @@ public class NewsSecondActivity extends BaseRefreshActivity {
         adapterSecond = new CommonRecycleViewAdapterNormal<SecondTagInfo.TypeListEntity>(this, R.layout.item_news_tag) {
             @Override
             public void convert(ViewHolderHelper helper, SecondTagInfo.TypeListEntity entity) {
-                String o = entity.getType();
-                helper.setText(R.id.news_channel_tv, o);
+                helper.setText(R.id.news_channel_tv, entity.getType());
                 // The selected tag is shown in red and the others in gray. entity.getId() must not
                 // be null.
                 if (entity.getId().equals(type_id)) {
@@ -251,9 +250,9 @@ public class NewsSecondActivity extends BaseRefreshActivity {
         adapterNormal = new CommonRecycleViewAdapterNormal<SecondTagInfo.TypeListEntity>(this, R.layout.item_news_channel) {
             @Override
             public void convert(ViewHolderHelper helper, SecondTagInfo.TypeListEntity entity) {
-                String o = entity.getType();
+                String typeName = entity.getType();
                 TextView tv = (TextView) helper.getView(R.id.news_channel_tv);
-                helper.setText(R.id.news_channel_tv, o);
+                helper.setText(R.id.news_channel_tv, typeName);
                 if (entity.getId().equals(type_id)) {
 
                     helper.setTextColor(R.id.news_channel_tv, getResources().getColor(R.color.text_red));
@@ -263,11 +262,11 @@ public class NewsSecondActivity extends BaseRefreshActivity {
 
                 // The font shrinks as tag names get longer, so they fit a 4-column cell. Lengths
                 // of 5, 6 and over 6 give sizes 12, 11 and 9; shorter names use 14.
-                if (o.length() == 6) {
+                if (typeName.length() == 6) {
                     tv.setTextSize(11);
-                } else if (o.length() == 5) {
+                } else if (typeName.length() == 5) {
                     tv.setTextSize(12);
-                } else if (o.length() > 6) {
+                } else if (typeName.length() > 6) {
                     tv.setTextSize(9);
                 } else {
                     tv.setTextSize(14);
@@ -384,9 +383,9 @@ public class NewsSecondActivity extends BaseRefreshActivity {
             }
 
             @Override
-            public void onNext(SecondTagInfo secondTagInfos) {
-                if (secondTagInfos != null) {
-                    initTagView(secondTagInfos.getType_list());
+            public void onNext(SecondTagInfo secondTagInfo) {
+                if (secondTagInfo != null) {
+                    initTagView(secondTagInfo.getType_list());
                 }
             }
         }, cateId);

@@ -176,33 +176,33 @@ public class SpecialActivity extends BaseRefreshActivity {
                 showErrorTip();
             }
             @Override
-            public void onNext(SpecialInfo commentInfo) {
+            public void onNext(SpecialInfo specialInfo) {
                 stopLoading(loadedTip);
-                if (null != commentInfo) {
+                if (null != specialInfo) {
                     // Title, share text, share thumbnail and header image are taken only from page
                     // 1; later pages only append list items.
                     if (startPage == 1) {
-                        commonTitleTvTittle.setText(commentInfo.getInfo().getName());
-                        product_name=commentInfo.getInfo().getName();
-                        desc=commentInfo.getInfo().getName();
+                        commonTitleTvTittle.setText(specialInfo.getInfo().getName());
+                        product_name=specialInfo.getInfo().getName();
+                        desc=specialInfo.getInfo().getName();
                         // The first thumb becomes the share thumbnail; with an empty list, image
                         // keeps its previous value.
-                        if (commentInfo.getInfo().getThumbs().size()>0) {
-                            image = new UMImage(SpecialActivity.this, commentInfo.getInfo().getThumbs().get(0));//网络图片
+                        if (specialInfo.getInfo().getThumbs().size()>0) {
+                            image = new UMImage(SpecialActivity.this, specialInfo.getInfo().getThumbs().get(0));//网络图片
 
                         }
                         // Header image is hidden when thumb_t is empty, otherwise shown in the
                         // half-height box set up in initHeadView.
-                        if (!TextUtils.isEmpty(commentInfo.getInfo().getThumb_t())) {
+                        if (!TextUtils.isEmpty(specialInfo.getInfo().getThumb_t())) {
                             ivPhoto.setVisibility(View.VISIBLE);
-                            ImageLoaderUtils.display(SpecialActivity.this, ivPhoto, commentInfo.getInfo().getThumb_t(),R.drawable.default1_2);
+                            ImageLoaderUtils.display(SpecialActivity.this, ivPhoto, specialInfo.getInfo().getThumb_t(),R.drawable.default1_2);
 
                         }else {
                             ivPhoto.setVisibility(View.GONE);
                         }
                     }
                     // Runs for every page, including page 1 after the header fields are set.
-                    returnData(commentInfo.getNews_list().getList());
+                    returnData(specialInfo.getNews_list().getList());
                 }
             }
         }, id, startPage);
@@ -403,8 +403,8 @@ public class SpecialActivity extends BaseRefreshActivity {
             }
 
             @Override
-            public void onNext(Object commentInfo) {
-                if(commentInfo != null){
+            public void onNext(Object result) {
+                if(result != null){
                     RxBus.getInstance().post("SHARE_SUCCESS", new Event("SHARE_SUCCESS"));
                 }
             }

@@ -37,7 +37,7 @@ public class VideoDetailActivity$$ViewBinder<T extends VideoDetailActivity> impl
     target.rlBottom = finder.castView(view, R.id.rl_bottom, "field 'rlBottom'");
     view = finder.findRequiredView(source, R.id.rl_reply, "field 'rlReply' and method 'onClick'");
     target.rlReply = finder.castView(view, R.id.rl_reply, "field 'rlReply'");
-    ((View)view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(
@@ -48,7 +48,7 @@ public class VideoDetailActivity$$ViewBinder<T extends VideoDetailActivity> impl
       });
     view = finder.findRequiredView(source, R.id.iv_comment, "field 'ivComment' and method 'onClick'");
     target.ivComment = finder.castView(view, R.id.iv_comment, "field 'ivComment'");
-    ((View)view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(
@@ -61,7 +61,7 @@ public class VideoDetailActivity$$ViewBinder<T extends VideoDetailActivity> impl
     target.tvCommentNum = finder.castView(view, R.id.tv_comment_num, "field 'tvCommentNum'");
     view = finder.findRequiredView(source, R.id.iv_like, "field 'ivLike' and method 'onClick'");
     target.ivLike = finder.castView(view, R.id.iv_like, "field 'ivLike'");
-    ((View)view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(
@@ -74,7 +74,7 @@ public class VideoDetailActivity$$ViewBinder<T extends VideoDetailActivity> impl
     target.tvLikeNum = finder.castView(view, R.id.tv_like_num, "field 'tvLikeNum'");
     view = finder.findRequiredView(source, R.id.iv_collect, "field 'ivCollect' and method 'onClick'");
     target.ivCollect = finder.castView(view, R.id.iv_collect, "field 'ivCollect'");
-    ((View)view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(
@@ -85,7 +85,7 @@ public class VideoDetailActivity$$ViewBinder<T extends VideoDetailActivity> impl
       });
     view = finder.findRequiredView(source, R.id.iv_share, "field 'ivShare' and method 'onClick'");
     target.ivShare = finder.castView(view, R.id.iv_share, "field 'ivShare'");
-    ((View)view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(
@@ -96,7 +96,7 @@ public class VideoDetailActivity$$ViewBinder<T extends VideoDetailActivity> impl
       });
     view = finder.findRequiredView(source, R.id.loadedTip, "field 'loadedTip' and method 'onClick'");
     target.loadedTip = finder.castView(view, R.id.loadedTip, "field 'loadedTip'");
-    ((View)view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(
@@ -107,7 +107,7 @@ public class VideoDetailActivity$$ViewBinder<T extends VideoDetailActivity> impl
       });
     view = finder.findRequiredView(source, R.id.commonTitle_iv_back, "field 'commonTitleIvBack', method 'onClick', and method 'onClick'");
     target.commonTitleIvBack = finder.castView(view, R.id.commonTitle_iv_back, "field 'commonTitleIvBack'");
-    ((View)view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(
@@ -122,7 +122,7 @@ public class VideoDetailActivity$$ViewBinder<T extends VideoDetailActivity> impl
     // The tab containers get only click handlers and have no fields, so unbind has nothing to
     // clear for them.
     view = finder.findRequiredView(source, R.id.ll_tab_left, "method 'onViewClicked'");
-    ((View)view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(
@@ -132,7 +132,7 @@ public class VideoDetailActivity$$ViewBinder<T extends VideoDetailActivity> impl
         }
       });
     view = finder.findRequiredView(source, R.id.ll_tab_right, "method 'onViewClicked'");
-    ((View)view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(

@@ -815,8 +815,8 @@ public class VideoDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(Object commentInfo) {
-                if (commentInfo != null) {
+            public void onNext(Object result) {
+                if (result != null) {
                     RxBus.getInstance().post("SHARE_SUCCESS", new Event("SHARE_SUCCESS"));
                 }
             }

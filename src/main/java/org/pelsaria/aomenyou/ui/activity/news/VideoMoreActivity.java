@@ -83,11 +83,11 @@ public class VideoMoreActivity extends BaseRefreshActivity {
             }
 
             @Override
-            public void onNext(NewsInfo commentInfo) {
+            public void onNext(NewsInfo newsInfo) {
                 stopLoading(loadedTip);
                 // A null response stops the loading tip but leaves the list unchanged.
-                if(null!=commentInfo){
-                    returnData(commentInfo.getList());
+                if(null!=newsInfo){
+                    returnData(newsInfo.getList());
                 }
             }
         },"6","",startPage,10);
