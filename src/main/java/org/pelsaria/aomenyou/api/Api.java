@@ -83,7 +83,7 @@ public class Api {
 
     public static final String PRIVATE_URL = "http://api.newsportal.example/api/page?id=3";//个人隐私
 
-    public ApiService movieService;
+    public ApiService apiService;
     public Retrofit retrofit;
     private static Api api;
     private Context context;
@@ -173,7 +173,7 @@ public class Api {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrl(System.getProperty("aomenyou.base_url", BASE_URL))
                 .build();
-        movieService = retrofit.create(ApiService.class);
+        apiService = retrofit.create(ApiService.class);
     }
 
     @NonNull
@@ -231,7 +231,7 @@ public class Api {
 
         String ts = TimeUtil.getTimeStamp();
         String sig = "name" + name + "password" + password + "ts" + ts;
-        Observable observable = movieService.login(name, password, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LoginInfo>());
+        Observable observable = apiService.login(name, password, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LoginInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -242,7 +242,7 @@ public class Api {
     public void quicklogin(Subscriber<LoginInfo> subscriber, String mobile) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "mobile" + mobile + "sign" + Md5Security.getMD5(mobile + "YOUR_SIGN_KEY") + "ts" + ts;
-        Observable observable = movieService.quicklogin(mobile, Md5Security.getMD5(mobile + "YOUR_SIGN_KEY"), ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LoginInfo>());
+        Observable observable = apiService.quicklogin(mobile, Md5Security.getMD5(mobile + "YOUR_SIGN_KEY"), ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LoginInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -259,7 +259,7 @@ public class Api {
         String ts = TimeUtil.getTimeStamp();
         String sig = "mobile" + mobile + "password" + password + "passwd_two" + surepassword + "sign" + Md5Security.getMD5(mobile + "YOUR_SIGN_KEY") + "invite_code" + invite_code + "ts" + ts;
 
-        Observable observable = movieService.regist(mobile, password, surepassword, Md5Security.getMD5(mobile + "YOUR_SIGN_KEY"), invite_code, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LoginInfo>());
+        Observable observable = apiService.regist(mobile, password, surepassword, Md5Security.getMD5(mobile + "YOUR_SIGN_KEY"), invite_code, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LoginInfo>());
         toSubscribe(observable, subscriber);
 
     }
@@ -274,7 +274,7 @@ public class Api {
     public void forget(Subscriber<LoginInfo> subscriber, String mobile, String password, String surepassword) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "mobile" + mobile + "password" + password + "passwd_two" + surepassword + "sign" + Md5Security.getMD5(mobile + "YOUR_SIGN_KEY") + "_method" + "put" + "ts" + ts;
-        Observable observable = movieService.forget(mobile, password, surepassword, Md5Security.getMD5(mobile + "YOUR_SIGN_KEY"), "put", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LoginInfo>());
+        Observable observable = apiService.forget(mobile, password, surepassword, Md5Security.getMD5(mobile + "YOUR_SIGN_KEY"), "put", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LoginInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -286,7 +286,7 @@ public class Api {
     public void getChanel(Subscriber<NewsChannelInfo> subscriber) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "ts" + ts;
-        Observable observable = movieService.getChannelInfo(ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<NewsChannelInfo>());
+        Observable observable = apiService.getChannelInfo(ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<NewsChannelInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -303,7 +303,7 @@ public class Api {
 
         String ts = TimeUtil.getTimeStamp();
         String sig = "category_id" + categoryid + "type_id" + typeid + "page" + page + "page_size" + pagesize + "ts" + ts;
-        Observable observable = movieService.getNewsRefreshList(categoryid, typeid, page, pagesize, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<NewsInfo>());
+        Observable observable = apiService.getNewsRefreshList(categoryid, typeid, page, pagesize, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<NewsInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -317,7 +317,7 @@ public class Api {
 
         String ts = TimeUtil.getTimeStamp();
         String sig = "id" + id + "ts" + ts;
-        Observable observable = movieService.getGuesLikeList(id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LikeListInfo>());
+        Observable observable = apiService.getGuesLikeList(id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<LikeListInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -331,10 +331,10 @@ public class Api {
         String ts = TimeUtil.getTimeStamp();
         String sig = "id" + id + "ts" + ts;
         if (!TextUtils.isEmpty(token)) {
-            Observable observable = movieService.getNewsDeatail(token, id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<NewsDetailInfo>());
+            Observable observable = apiService.getNewsDeatail(token, id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<NewsDetailInfo>());
             toSubscribe(observable, subscriber);
         } else {
-            Observable observable = movieService.getNewsDeatail(id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<NewsDetailInfo>());
+            Observable observable = apiService.getNewsDeatail(id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<NewsDetailInfo>());
             toSubscribe(observable, subscriber);
         }
     }
@@ -351,10 +351,10 @@ public class Api {
         String ts = TimeUtil.getTimeStamp();
         String sig = "id" + newsid + "page" + page + "type" + type + "ts" + ts;
         if (!TextUtils.isEmpty(token)) {
-            Observable observable = movieService.getCommentList(token, newsid, page, type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<CommentInfo>());
+            Observable observable = apiService.getCommentList(token, newsid, page, type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<CommentInfo>());
             toSubscribe(observable, subscriber);
         } else {
-            Observable observable = movieService.getCommentList(newsid, page, type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<CommentInfo>());
+            Observable observable = apiService.getCommentList(newsid, page, type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<CommentInfo>());
             toSubscribe(observable, subscriber);
         }
     }
@@ -371,7 +371,7 @@ public class Api {
     public void comment(Subscriber<AddComemntInfo> subscriber, String token, String newsid, String content, String type) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "id" + newsid + "content" + content + "type" + type + "ts" + ts;
-        Observable observable = movieService.comment(token, newsid, content, type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<AddComemntInfo>());
+        Observable observable = apiService.comment(token, newsid, content, type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<AddComemntInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -389,7 +389,7 @@ public class Api {
     public void reply(Subscriber<AddReplyinfo> subscriber, String token, String newsid, String content, String type, String rid, String pid) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "id" + newsid + "pid" + pid + "content" + content + "type" + type + "reply_user_id" + rid + "ts" + ts;
-        Observable observable = movieService.reply(token, newsid, pid, content, type, rid, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<AddReplyinfo>());
+        Observable observable = apiService.reply(token, newsid, pid, content, type, rid, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<AddReplyinfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -397,7 +397,7 @@ public class Api {
     public void collect(Subscriber<Object> subscriber, String token, String newsid, String type, String categoryid) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "id" + newsid + "type" + type + "category_id" + categoryid + "ts" + ts;
-        Observable observable = movieService.collect(token, newsid, type, categoryid, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
+        Observable observable = apiService.collect(token, newsid, type, categoryid, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
 
@@ -412,7 +412,7 @@ public class Api {
     public void cancleCollect(Subscriber<Object> subscriber, String token, String id, String type) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "id" + id + "type" + type + "_method" + "delete" + "ts" + ts;
-        Observable observable = movieService.cancleCollect(token, id, type, "delete", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
+        Observable observable = apiService.cancleCollect(token, id, type, "delete", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
 
@@ -420,7 +420,7 @@ public class Api {
     public void newsLike(Subscriber<Object> subscriber, String token, String newsid, String type, String liketype) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "id" + newsid + "type" + type + "like_type" + liketype + "ts" + ts;
-        Observable observable = movieService.newsLike(token, newsid, type, liketype, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
+        Observable observable = apiService.newsLike(token, newsid, type, liketype, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
 
@@ -433,7 +433,7 @@ public class Api {
     public void getAdvertise(Subscriber<AdvertiseBean> subscriber, String type) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "type_id" + type + "ts" + ts;
-        Observable observable = movieService.getAdvertise(type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<AdvertiseBean>());
+        Observable observable = apiService.getAdvertise(type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<AdvertiseBean>());
         toSubscribe(observable, subscriber);
     }
 
@@ -441,7 +441,7 @@ public class Api {
     public void cancleNewsLike(Subscriber<Object> subscriber, String token, String id, String type, String liketype) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "id" + id + "type" + type + "like_type" + liketype + "_method" + "delete" + "ts" + ts;
-        Observable observable = movieService.cancleNewsLike(token, id, type, liketype, "delete", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
+        Observable observable = apiService.cancleNewsLike(token, id, type, liketype, "delete", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
 
@@ -457,10 +457,10 @@ public class Api {
         String ts = TimeUtil.getTimeStamp();
         String sig = "id" + pid + "page" + page + "ts" + ts;
         if (!TextUtils.isEmpty(token)) {
-            Observable observable = movieService.getReplyList(token, pid, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<ReplyListInfo>());
+            Observable observable = apiService.getReplyList(token, pid, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<ReplyListInfo>());
             toSubscribe(observable, subscriber);
         } else {
-            Observable observable = movieService.getReplyList(pid, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<ReplyListInfo>());
+            Observable observable = apiService.getReplyList(pid, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<ReplyListInfo>());
             toSubscribe(observable, subscriber);
         }
 
@@ -474,7 +474,7 @@ public class Api {
     public void getSearchHotList(Subscriber<List<String>> subscriber) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "ts" + ts;
-        Observable observable = movieService.getSearchHotList(ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<List<String>>());
+        Observable observable = apiService.getSearchHotList(ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<List<String>>());
         toSubscribe(observable, subscriber);
     }
 
@@ -487,7 +487,7 @@ public class Api {
     public void getSearchKeyList(Subscriber<List<String>> subscriber, String key) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "kw" + key + "ts" + ts;
-        Observable observable = movieService.getSearchKeyList(key, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<List<String>>());
+        Observable observable = apiService.getSearchKeyList(key, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<List<String>>());
         toSubscribe(observable, subscriber);
     }
 
@@ -501,19 +501,19 @@ public class Api {
     public void getSearchList(Subscriber<SearchInfo> subscriber, String key, int page) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "kw" + key + "page" + page + "ts" + ts;
-        Observable observable = movieService.getSearchList(key, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<SearchInfo>());
+        Observable observable = apiService.getSearchList(key, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<SearchInfo>());
         toSubscribe(observable, subscriber);
     }
 
     public void getUserInfo(Subscriber<MemberInfo> subscriber, String token) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "ts" + ts;
-        Observable observable = movieService.getUserInfo(token, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MemberInfo>());
+        Observable observable = apiService.getUserInfo(token, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MemberInfo>());
         toSubscribe(observable, subscriber);
     }
 
     public void uploadAvatar(Subscriber<Object> subscriber, String token, Map<String, RequestBody> params) {
-        Observable observable = movieService.uploadAvatar(token, params).map(new HttpResultFunc<Object>());
+        Observable observable = apiService.uploadAvatar(token, params).map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
 
@@ -521,7 +521,7 @@ public class Api {
     public void editUserInfo(Subscriber<Object> subscriber, String token, String sex, String nickname, String birthday, String address) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "sex" + sex + "nickname" + nickname + "birthday" + birthday + "address" + address + "_method" + "put" + "ts" + ts;
-        Observable observable = movieService.editInfo(token, sex, nickname, birthday, address, "put", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
+        Observable observable = apiService.editInfo(token, sex, nickname, birthday, address, "put", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
 
@@ -529,7 +529,7 @@ public class Api {
     public void share(Subscriber<Object> subscriber, String token, String id, String type) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "id" + id + "type" + type + "ts" + ts;
-        Observable observable = movieService.share(token, id, type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
+        Observable observable = apiService.share(token, id, type, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
 
@@ -537,14 +537,14 @@ public class Api {
     public void deleteMyCollec(Subscriber<Object> subscriber, String token, String id, String type) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "ids" + id + "_method" + "delete" + "ts" + ts;
-        Observable observable = movieService.deleteMyCollect(token, id, "delete", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
+        Observable observable = apiService.deleteMyCollect(token, id, "delete", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
 
     public void deleteHistory(Subscriber<Object> subscriber, String token) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "_method" + "delete" + "ts" + ts;
-        Observable observable = movieService.deleteHistory(token, "delete", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
+        Observable observable = apiService.deleteHistory(token, "delete", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
 
@@ -553,7 +553,7 @@ public class Api {
     public void getMyHistory(Subscriber<MyHistoryInfo> subscriber, String token, String type, int page) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "type" + type + "page" + page + "ts" + ts;
-        Observable observable = movieService.getMyHistory(token, type, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyHistoryInfo>());
+        Observable observable = apiService.getMyHistory(token, type, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyHistoryInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -561,7 +561,7 @@ public class Api {
     public void getMyShare(Subscriber<MyShareInfo> subscriber, String token, int page) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "type" + "article" + "page" + page + "ts" + ts;
-        Observable observable = movieService.getShare(token, "article", page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyShareInfo>());
+        Observable observable = apiService.getShare(token, "article", page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyShareInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -569,7 +569,7 @@ public class Api {
     public void getMyCollect(Subscriber<MyCollectInfo> subscriber, String token, int page) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "type" + "article" + "page" + page + "page_size" + 20 + "ts" + ts;
-        Observable observable = movieService.getMyCollect(token, "article", page, 20, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyCollectInfo>());
+        Observable observable = apiService.getMyCollect(token, "article", page, 20, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyCollectInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -577,7 +577,7 @@ public class Api {
     public void getMyComment(Subscriber<MyCommentInfo> subscriber, String token, String type, int page) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "type" + type + "page" + page + "ts" + ts;
-        Observable observable = movieService.getMyComment(token, type, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyCommentInfo>());
+        Observable observable = apiService.getMyComment(token, type, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyCommentInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -585,14 +585,14 @@ public class Api {
     public void getMyPraise(Subscriber<MyCommentInfo> subscriber, String token, int page) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "type" + "article" + "page" + page + "up" + "1" + "ts" + ts;
-        Observable observable = movieService.getMyPraise(token, "article", page, "1", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyCommentInfo>());
+        Observable observable = apiService.getMyPraise(token, "article", page, "1", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MyCommentInfo>());
         toSubscribe(observable, subscriber);
     }
 
     public void getMyMessageList(Subscriber<MessageInfo> subscriber, String token, int page) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "page" + page + "ts" + ts;
-        Observable observable = movieService.getMessageList(token, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MessageInfo>());
+        Observable observable = apiService.getMessageList(token, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<MessageInfo>());
         toSubscribe(observable, subscriber);
     }
 
@@ -600,7 +600,7 @@ public class Api {
     public void bindDevice(Subscriber<Object> subscriber, String token, String deviceid) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "device_id" + deviceid + "ts" + ts;
-        Observable observable = movieService.bindDevice(token, deviceid, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+        Observable observable = apiService.bindDevice(token, deviceid, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 
@@ -608,7 +608,7 @@ public class Api {
     public void getVersionInfo(Subscriber<VersionInfo> subscriber) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "device" + "android" + "ts" + ts;
-        Observable observable = movieService.getVersonInfo("android", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+        Observable observable = apiService.getVersonInfo("android", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 
@@ -616,14 +616,14 @@ public class Api {
     public void getSecondTagInfo(Subscriber<SecondTagInfo> subscriber, String category_id) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "category_id" + category_id + "ts" + ts;
-        Observable observable = movieService.getSecondTagInfo(category_id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<SecondTagInfo>());
+        Observable observable = apiService.getSecondTagInfo(category_id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<SecondTagInfo>());
         toSubscribe(observable, subscriber);
     }
 
     public void thirdLogin(Subscriber<ThirdLoginInfo> subscriber, String type, String open_id) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "type" + type + "open_id" + open_id + "ts" + ts;
-        Observable observable = movieService.thirdLogin(type, open_id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+        Observable observable = apiService.thirdLogin(type, open_id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 
@@ -632,7 +632,7 @@ public class Api {
     public void bindMobile(Subscriber<LoginInfo> subscriber, String type, String open_id, String mobile, String invite_code) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "type" + type + "open_id" + open_id + "mobile" + mobile + "sign" + Md5Security.getMD5(mobile + "YOUR_SIGN_KEY") + "invite_code" + invite_code + "ts" + ts;
-        Observable observable = movieService.bindMobile(type, open_id, mobile, Md5Security.getMD5(mobile + "YOUR_SIGN_KEY"), invite_code, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+        Observable observable = apiService.bindMobile(type, open_id, mobile, Md5Security.getMD5(mobile + "YOUR_SIGN_KEY"), invite_code, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 
@@ -640,7 +640,7 @@ public class Api {
     public void bindThird(Subscriber<Object> subscriber, String token, String type, String open_id) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "type" + type + "open_id" + open_id + "ts" + ts;
-        Observable observable = movieService.bindThird(token, type, open_id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+        Observable observable = apiService.bindThird(token, type, open_id, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
 
     }
@@ -649,7 +649,7 @@ public class Api {
     public void deleteComment(Subscriber<Object> subscriber, String token, String id) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "_method" + "delete" + "ts" + ts;
-        Observable observable = movieService.delMyComment(token, id, "delete", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+        Observable observable = apiService.delMyComment(token, id, "delete", ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 
@@ -658,7 +658,7 @@ public class Api {
     public void getSpecialList(Subscriber<SpecialInfo> subscriber, String id, int page) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "id" + id + "page" + page + "ts" + ts;
-        Observable observable = movieService.getSpecialList(id, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+        Observable observable = apiService.getSpecialList(id, page, ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 
@@ -666,21 +666,21 @@ public class Api {
     public void getGroup(Subscriber<GroupInfo> subscriber) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "pid" + 7 + "ts" + ts;
-        Observable observable = movieService.getGroupList(ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+        Observable observable = apiService.getGroupList(ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 
     public void getShopAdData(Subscriber<NewsInfo> subscriber) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "category_id" + 7 + "ts" + ts;
-        Observable<NewsInfo> observable= movieService.getShopAdData(ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+        Observable<NewsInfo> observable= apiService.getShopAdData(ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 
     public void getShopChannel(Subscriber<NewsChannelInfo> subscriber) {
         String ts = TimeUtil.getTimeStamp();
         String sig = "is_mall" + 1 + "ts" + ts;
-       Observable<NewsChannelInfo> observable= movieService.getShopChannel(ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
+       Observable<NewsChannelInfo> observable= apiService.getShopChannel(ts, Md5Security.getMD5(sig + "YOUR_SIGN_KEY")).map(new HttpResultFunc<>());
         toSubscribe(observable, subscriber);
     }
 }

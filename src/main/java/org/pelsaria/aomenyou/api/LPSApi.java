@@ -64,7 +64,7 @@ public class LPSApi {
      */
     public static final int READ_TIME_OUT = 60 * 1000;
     private static LPSApi api;
-    public LPSApiService movieService;
+    public LPSApiService apiService;
     public Retrofit retrofit;
     private Context context;
 
@@ -139,7 +139,7 @@ public class LPSApi {
                 .baseUrl(System.getProperty("aomenyou.base_url", BASE_URL))
                 .build();
 
-        movieService = retrofit.create(LPSApiService.class);
+        apiService = retrofit.create(LPSApiService.class);
     }
 
     /**
@@ -258,7 +258,7 @@ public class LPSApi {
     public void uploadAvatar(Subscriber<Object> subscriber, String token, Map<String, RequestBody> file) {
         // Multipart uploads carry no ts or sig. Any such values must already be inside the part
         // map.
-        Observable observable = movieService.uploadAvatar(token, file)
+        Observable observable = apiService.uploadAvatar(token, file)
                 .map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
@@ -276,7 +276,7 @@ public class LPSApi {
         // "category_id3view5page2tsT" + key.
         String ts = TimeUtil.getTimeStamp();
         String keyString = "category_id" + category_id + "view" + type_id + "page" + page + "ts" + ts;
-        Observable observable = movieService.getChannelInfoList(category_id, type_id, page, ts,
+        Observable observable = apiService.getChannelInfoList(category_id, type_id, page, ts,
                 Md5Security.getMD5(keyString + "YOUR_API_SIGN_KEY")
 
         )
@@ -298,12 +298,12 @@ public class LPSApi {
         Observable observable;
         // A null or empty token selects the anonymous detail endpoint.
         if (!TextUtils.isEmpty(token)) {
-            observable = movieService.getNewsDetailInfo(token, news_id, ts,
+            observable = apiService.getNewsDetailInfo(token, news_id, ts,
                     Md5Security.getMD5(keyString + "YOUR_API_SIGN_KEY")
             ).map(new HttpResultFunc<ChannelDetailInfo>());
             toSubscribe(observable, subscriber);
         } else {
-            observable = movieService.getNewsDetailInfo(news_id, ts,
+            observable = apiService.getNewsDetailInfo(news_id, ts,
                     Md5Security.getMD5(keyString + "YOUR_API_SIGN_KEY")
             ).map(new HttpResultFunc<ChannelDetailInfo>());
             toSubscribe(observable, subscriber);
@@ -324,7 +324,7 @@ public class LPSApi {
         // Signed order is type, page, category_id, then ts. Changing the order changes the MD5.
         String ts = TimeUtil.getTimeStamp();
         String keyString = "type" + type + "page" + page + "category_id" + category_id + "ts" + ts;
-        Observable observable = movieService.getCommunityCollect(token, type, page, category_id, ts,
+        Observable observable = apiService.getCommunityCollect(token, type, page, category_id, ts,
                 Md5Security.getMD5(keyString + "YOUR_API_SIGN_KEY")
         )
                 .map(new HttpResultFunc<CommunityCollect>());
@@ -344,7 +344,7 @@ public class LPSApi {
         // "T" gives "category_id4page1tsT".
         String ts = TimeUtil.getTimeStamp();
         String keyString = "category_id" + type + "page" + page + "ts" + ts;
-        Observable observable = movieService.getCommunityNote(token, type, page, ts,
+        Observable observable = apiService.getCommunityNote(token, type, page, ts,
                 Md5Security.getMD5(keyString + "YOUR_API_SIGN_KEY")
         ).map(new HttpResultFunc<List<ChannelListContentInfo>>());
         toSubscribe(observable, subscriber);
@@ -360,7 +360,7 @@ public class LPSApi {
         // Only _method and ts are signed. The note id is sent but not included in the signature.
         String ts = TimeUtil.getTimeStamp();
         String keyString = "_method" + "delete" + "ts" + ts;
-        Observable observable = movieService.deleteNote(token, id, "delete", ts, Md5Security.getMD5(keyString + "YOUR_API_SIGN_KEY"))
+        Observable observable = apiService.deleteNote(token, id, "delete", ts, Md5Security.getMD5(keyString + "YOUR_API_SIGN_KEY"))
         .map(new HttpResultFunc<Object>());
         toSubscribe(observable, subscriber);
     }
@@ -376,7 +376,7 @@ public class LPSApi {
     public void getQuestionList(Subscriber<List<ChannelListContentInfo>> subscriber, String token, String id, int page) {
         String ts = TimeUtil.getTimeStamp();
         String keyString = "category_id" + id + "page" + page + "ts" + ts;
-        Observable observable = movieService.getQuestionList(token, id, page, ts,
+        Observable observable = apiService.getQuestionList(token, id, page, ts,
                 Md5Security.getMD5(keyString + "YOUR_API_SIGN_KEY")
         ).map(new HttpResultFunc<List<ChannelListContentInfo>>());
         toSubscribe(observable, subscriber);
@@ -390,7 +390,7 @@ public class LPSApi {
      * @param file
      */
     public void postAsk(Subscriber<AddComemntInfo> subscriber, String token, Map<String, RequestBody> file) {
-        Observable observable = movieService.postAsk(token, file)
+        Observable observable = apiService.postAsk(token, file)
                 .map(new HttpResultFunc<AddComemntInfo>());
         toSubscribe(observable, subscriber);
     }
