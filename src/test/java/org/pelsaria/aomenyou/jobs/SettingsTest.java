@@ -59,9 +59,9 @@ public class SettingsTest extends AppDriver {
         return settings;
     }
 
-    /** A newer version is out: MainActivity's own upgrade dialog is dismissed, and settings' 立即升级 is tapped. */
-    private SettingActivity upgradeFromSettings() throws Exception {
-        server.setVersion(installedCode() + 1, "2.0");
+    /** A newer version is out: MainActivity's own upgrade dialog is dismissed, and settings checks for an update. */
+    private SettingActivity checkInSettings(int code, String name) throws Exception {
+        server.setVersion(code, name);
         start(MainActivity.class);
         settle();
         advance(1500);
@@ -69,6 +69,12 @@ public class SettingsTest extends AppDriver {
         SettingActivity settings = start(SettingActivity.class);
         click(settings.findViewById(R.id.rl_update));
         advance(1500);
+        return settings;
+    }
+
+    /** Settings' 立即升级 is tapped on a newer version. */
+    private SettingActivity upgradeFromSettings() throws Exception {
+        SettingActivity settings = checkInSettings(installedCode() + 1, "2.0");
         click(withText(shownDialog().getWindow().getDecorView(), "立即升级"));
         return settings;
     }
@@ -201,14 +207,7 @@ public class SettingsTest extends AppDriver {
         click(settings.findViewById(R.id.rl_update));
         assertEquals("当前已是最新版本", toast());
 
-        server.setVersion(installedCode() + 10, "3.0");
-        start(MainActivity.class);
-        settle();
-        advance(1500);
-        shownDialog().dismiss();
-        Activity settings2 = start(SettingActivity.class);
-        click(settings2.findViewById(R.id.rl_update));
-        advance(1500);
+        checkInSettings(installedCode() + 10, "3.0");
         assertTrue(texts(shownDialog().getWindow().getDecorView()).contains("检查到可升级版本：3.0"));
     }
 
